@@ -1,0 +1,117 @@
+package com.dorratia.easyclearassistant.activity;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dorratia.easyclearassistant.R;
+import com.dorratia.easyclearassistant.ViewIds;
+import com.dorratia.easyclearassistant.base.BaseActivity;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Screen that plays a clear animation on request, then swaps the pre-clear views for a result
+ * title and text.
+ */
+public final class ClearVideoActivity extends BaseActivity implements View.OnClickListener {
+    public static final Companion companion = new Companion(null);
+    /**
+     * Shows the animation view and attaches the end listener that moves the screen to its result
+     * state.
+     */
+    private void startClearAnimation() {
+        ((LottieAnimationView) findViewById(ViewIds.videoClearAnimation)).setVisibility(View.VISIBLE);
+        ((LottieAnimationView) findViewById(ViewIds.videoClearAnimation)).addAnimatorListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {}
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                ((LottieAnimationView) ClearVideoActivity.this.findViewById(ViewIds.videoClearAnimation)).postDelayed(() -> {
+                    ((LottieAnimationView) findViewById(ViewIds.videoClearAnimation)).setVisibility(View.GONE);
+                    // The result text set next is a fixed string and does not depend on any
+                    // measured size.
+                    setStateVisible(false);
+                    ((TextView) findViewById(ViewIds.videoClearResultText)).setText("已删除1.30GB视频");
+                }, 400L);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {}
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {}
+        });
+    }
+
+    /**
+     * true shows the pre-clear animation and content and hides both result views; false is the
+     * exact reverse. Keep the four views in step by adding any new view to both branches.
+     */
+    private void setStateVisible(boolean beforeClear) {
+        if (beforeClear) {
+            ((LottieAnimationView) findViewById(ViewIds.animationView)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) findViewById(ViewIds.clearContentLayout)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(ViewIds.videoClearResultTitle)).setVisibility(View.GONE);
+            ((TextView) findViewById(ViewIds.videoClearResultText)).setVisibility(View.GONE);
+        } else {
+            ((LottieAnimationView) findViewById(ViewIds.animationView)).setVisibility(View.GONE);
+            ((ConstraintLayout) findViewById(ViewIds.clearContentLayout)).setVisibility(View.GONE);
+            ((TextView) findViewById(ViewIds.videoClearResultTitle)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(ViewIds.videoClearResultText)).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A null view gives a null id, which matches no branch, so nothing happens.
+        Integer id = v == null ? null : v.getId();
+        // A title click closes the screen, the deal button starts the animation, and any other id
+        // is ignored.
+        if (id == null || id != R.id.clear_video_cache_size_title) { if (id != null && id == R.id.clear_video_cache_size_deal) startClearAnimation(); }
+        else finish();
+    }
+
+    private void bindClickListeners() { findViewById(ViewIds.videoClearTitle).setOnClickListener(this); ((TextView) findViewById(ViewIds.videoClearDeal)).setOnClickListener(this); }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Puts the screen in its pre-clear state before any click can arrive.
+        setStateVisible(true);
+        bindClickListeners();
+    }
+
+    public ClearVideoActivity() { super(R.layout.activity_video_clear); }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start this screen. The caller is
+         * finished only when asked, only if it is an Activity, and only if it is not already
+         * finishing.
+         */
+        public final void start(Context context, boolean finishCurrent) {
+            Intent intent = new Intent(context, ClearVideoActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            if (finishCurrent && context instanceof Activity) {
+                Activity activity = (Activity) context;
+                if (!activity.isFinishing()) activity.finish();
+            }
+        }
+    }
+}

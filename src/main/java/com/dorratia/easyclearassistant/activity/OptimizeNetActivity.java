@@ -1,0 +1,107 @@
+package com.dorratia.easyclearassistant.activity;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dorratia.easyclearassistant.R;
+import com.dorratia.easyclearassistant.ViewIds;
+import com.dorratia.easyclearassistant.base.BaseActivity;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
+/**
+ * Shows an optimizing layout whose number climbs with the animation, then switches to the
+ * optimized layout.
+ */
+public final class OptimizeNetActivity extends BaseActivity {
+    public static final Companion companion = new Companion(null);
+    /**
+     * Picked once per activity instance on first read, so every animation frame builds on the same
+     * base.
+     */
+    private final Lazy randomOffset = LazyKt.lazy(RandomOffsetProvider.instance);
+    private int getRandomOffset() { return (Integer) randomOffset.getValue(); }
+
+    private void bindAnimation() {
+        ((LottieAnimationView) findViewById(ViewIds.optimizeNetAnimation)).addAnimatorListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {}
+
+            // The 400 ms pause keeps the last frame and final number visible before the layouts
+            // swap.
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                ((LottieAnimationView) OptimizeNetActivity.this.findViewById(ViewIds.optimizeNetAnimation)).postDelayed(() -> setStateVisible(false), 400L);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {}
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {}
+        });
+        ((LottieAnimationView) findViewById(ViewIds.optimizeNetAnimation)).addAnimatorUpdateListener(animator -> {
+            // Runs from offset to offset + 10 as the fraction goes from 0 to 1. With offset 17 and
+            // fraction 0.25 it is 19.5.
+            final float value = getRandomOffset() + animator.getAnimatedFraction() * 10f;
+            final DecimalFormat fmt = new DecimalFormat("0.##");
+            // FLOOR truncates to at most two decimals and "0.##" drops trailing zeros, so 19.5
+            // shows as "19.5" and 20.0 as "20".
+            fmt.setRoundingMode(RoundingMode.FLOOR);
+            final String formattedNumber = fmt.format((Object) Float.valueOf(value));
+            ((TextView) findViewById(ViewIds.optimizeNetValue)).setText(formattedNumber);
+        });
+    }
+
+    private void setStateVisible(boolean beforeOptimize) {
+        if (beforeOptimize) {
+            ((ConstraintLayout) findViewById(ViewIds.optimizingLayout)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) findViewById(ViewIds.optimizedLayout)).setVisibility(View.GONE);
+        } else {
+            ((ConstraintLayout) findViewById(ViewIds.optimizingLayout)).setVisibility(View.GONE);
+            ((ConstraintLayout) findViewById(ViewIds.optimizedLayout)).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(ViewIds.optimizeNetBack).setOnClickListener(view -> finish());
+        // Starts in the optimizing state, so the number is shown while the animation runs.
+        setStateVisible(true);
+        bindAnimation();
+    }
+
+    public OptimizeNetActivity() { super(R.layout.activity_optimize_net); }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public final void start(Context context, boolean finishCurrent) {
+            Intent intent = new Intent(context, OptimizeNetActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            if (finishCurrent && context instanceof Activity) {
+                Activity activity = (Activity) context;
+                if (!activity.isFinishing()) activity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.dorratia.easyclearassistant.activity
+
+import android.animation.Animator
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.dorratia.easyclearassistant.R
+import com.dorratia.easyclearassistant.ViewIds
+import com.dorratia.easyclearassistant.c.SpeedAdapter
+import com.dorratia.easyclearassistant.base.BaseActivity
+import com.dorratia.easyclearassistant.bean.AppInfoBean
+import com.dorratia.easyclearassistant.utils.AppInfoRepository
+import kotlinx.coroutines.launch
+
+/**
+ * Plays a speed-up animation, then swaps to a result screen with a generated app count.
+ */
+class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
+    View.OnClickListener, SpeedAdapter.SpeedSelectionListener {
+
+    private val appItems = ArrayList<AppInfoBean>()
+
+    companion object {
+        // FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start this screen. The caller is
+        // finished only if finish is true and it is an Activity that is not already finishing.
+        fun start(context: Context, finish: Boolean) {
+            val intent = Intent(context, SpeedPhoneActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+            if (finish && context is Activity && !context.isFinishing) {
+                context.finish()
+            }
+        }
+    }
+
+    private val controller by lazy { SpeedAdapter() }
+
+    /**
+     * getAppList runs on first access only. The result is then reused for this activity's
+     * lifetime.
+     */
+    private val appList by lazy {
+        AppInfoRepository.getInstance().getAppList(this)
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        bindClickListeners()
+        startSpeedAnimation()
+
+
+    }
+
+    /**
+     * true shows the scanning views and the deal button. false hides them and shows the done text
+     * and the result text. The last line shows whichever of those two ids was picked.
+     */
+    private fun setScanningState(isVisible: Boolean) {
+        val backButtonId = if (isVisible) {
+            findViewById<LottieAnimationView>(ViewIds.speedSelectAnimation).visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.speedHeaderText).visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.speedTipText).visibility = View.VISIBLE
+            findViewById<RecyclerView>(ViewIds.speedAppList).visibility = View.VISIBLE
+
+            ViewIds.speedDealButton
+        } else {
+            findViewById<LottieAnimationView>(ViewIds.speedSelectAnimation).visibility = View.GONE
+            findViewById<TextView>(ViewIds.speedHeaderText).visibility = View.GONE
+            findViewById<TextView>(ViewIds.speedTipText).visibility = View.GONE
+            findViewById<RecyclerView>(ViewIds.speedAppList).visibility = View.GONE
+            findViewById<TextView>(ViewIds.speedDealButton).visibility = View.GONE
+            findViewById<TextView>(ViewIds.speedDoneText).visibility = View.VISIBLE
+            ViewIds.speedResultText
+        }
+        findViewById<TextView>(backButtonId).visibility = View.VISIBLE
+    }
+
+    private fun enableStartButton() {
+        findViewById<TextView>(ViewIds.speedDealButton).isClickable = true
+        findViewById<TextView>(ViewIds.speedDealButton)
+            .setBackgroundResource(R.drawable.bg_select_button_circle_bg)
+        findViewById<LottieAnimationView>(ViewIds.speedSelectAnimation).visibility = View.VISIBLE
+    }
+
+    private fun bindClickListeners() {
+
+        findViewById<View>(ViewIds.speedBackView).setOnClickListener(this)
+        findViewById<TextView>(ViewIds.speedDealButton).setOnClickListener(this)
+    }
+
+    private fun disableStartButton() {
+        findViewById<TextView>(ViewIds.speedDealButton).isClickable = false
+        findViewById<TextView>(ViewIds.speedDealButton)
+            .setBackgroundResource(R.drawable.bg_unselect_button_circle_bg)
+        findViewById<LottieAnimationView>(ViewIds.speedSelectAnimation).visibility = View.GONE
+    }
+
+    private fun startSpeedAnimation() {
+        // lifecycleScope cancels the block when the activity is destroyed. The body itself never
+        // suspends.
+        lifecycleScope.launch {
+            // 显示加速动画
+            findViewById<LottieAnimationView>(ViewIds.speedAnimation).visibility = View.VISIBLE
+            // 动画结束后显示加速结果
+            findViewById<LottieAnimationView>(ViewIds.speedAnimation)
+                .addAnimatorListener(object : Animator.AnimatorListener {
+                    override fun onAnimationStart(animation: Animator?) {}
+
+                    override fun onAnimationEnd(animation: Animator?) {
+                        // Waits 400 ms after the animation ends before switching to the result
+                        // view.
+                        findViewById<LottieAnimationView>(ViewIds.speedAnimation).postDelayed({
+                            setScanningState(false)
+                            // The count is a random number from 10 to 30 inclusive, for example
+                            // "已加速17款应用".
+                            findViewById<TextView>(ViewIds.speedResultText).text =
+                                "已加速${(10..30).random()}款应用"
+                            // 隐藏加速动画
+                            findViewById<LottieAnimationView>(ViewIds.speedAnimation).visibility = View.GONE
+                        }, 400L)
+
+                    }
+
+                    override fun onAnimationCancel(animation: Animator?) {}
+                    override fun onAnimationRepeat(animation: Animator?) {}
+                })
+
+        }
+
+
+    }
+
+    /**
+     * With nothing selected, the deal button stops taking clicks and gets the unselected
+     * background.
+     */
+    override fun onNoneSelected() {
+        disableStartButton()
+    }
+
+    /**
+     * With at least one item selected, the deal button is clickable again with the selected
+     * background.
+     */
+    override fun onSomeSelected() {
+        enableStartButton()
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.frag_sub_clear_title -> finish()
+            R.id.clear_sub_fragment_deal -> startSpeedAnimation()
+            else -> {
+                // ignored
+            }
+        }
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorratia.easyclearassistant.base;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public class BaseFragment extends Fragment {
+    public BaseFragment(int i) {
+        super(i);
+    }
+
+    /**
+     * Default-argument entry point. Bit 2 of mask resets requestCode to 0, and a non-null marker
+     * always throws.
+     */
+    public static void checkStoragePermission$default(BaseFragment baseFragment, Context context, int requestCode, Function0 hasPermission, int mask, Object marker) {
+        if (marker == null) {
+            if ((mask & 2) != 0) {
+                requestCode = 0;
+            }
+            baseFragment.checkStoragePermission(context, requestCode, hasPermission);
+            return;
+        }
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: checkAccessStoragePermission");
+    }
+
+    public final void checkStoragePermission(Context context, int requestCode, Function0<Unit> hasPermission) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(hasPermission, "hasPermission");
+        // Only read access is checked, but both read and write are requested. A nonzero result
+        // means the permission is not granted.
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+        } else {
+            // hasPermission runs only when read access is already granted; the request branch does
+            // not invoke it.
+            hasPermission.invoke();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorratia.easyclearassistant.fragment;
+
+import android.os.Bundle;
+
+import com.dorratia.easyclearassistant.R;
+import com.dorratia.easyclearassistant.base.BaseFragment;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Fragment that uses home_frag_lose_weight_layout unless another layout is passed.
+ */
+public final class LoseWeightFragment extends BaseFragment {
+    public LoseWeightFragment() {
+        this(0, 1, null);
+    }
+    public LoseWeightFragment(int i) {
+        super(i);
+    }
+
+    /**
+     * Bit 1 of mask selects the default layout and ignores layout. The no-argument constructor
+     * passes mask 1, so its 0 is never used.
+     */
+    public LoseWeightFragment(int layout, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? R.layout.home_frag_lose_weight_layout : layout);
+    }
+
+    @Override
+    public void n0(Bundle bundle) {
+        super.n0(bundle);
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorratia.easyclearassistant.fragment;
+
+import android.os.Bundle;
+
+import com.dorratia.easyclearassistant.R;
+import com.dorratia.easyclearassistant.base.BaseFragment;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Fragment that uses home_frag_video_layout unless another layout is passed.
+ */
+public final class VideoFragment extends BaseFragment {
+    public VideoFragment() {
+        this(0, 1, (DefaultConstructorMarker) null);
+    }
+
+    public VideoFragment(int i) {
+        super(i);
+    }
+
+    /**
+     * Bit 1 of mask selects the default layout and ignores layout. The no-argument constructor
+     * passes mask 1, so its 0 is never used.
+     */
+    public VideoFragment(int layout, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? R.layout.home_frag_video_layout : layout);
+    }
+
+    @Override
+    public void n0(Bundle bundle) {
+        super.n0(bundle);
+    }
+}

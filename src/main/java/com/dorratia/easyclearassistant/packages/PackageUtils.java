@@ -1,0 +1,25 @@
+package com.dorratia.easyclearassistant.packages;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Holds a static cache map and a limit of 25, neither read by the method below.
+ */
+public class PackageUtils {
+    private static HashMap<String, Integer> cache = new HashMap<String, Integer>();
+    private static int limit = 25;
+
+
+    /**
+     * Always returns a new, empty, mutable list; the context is never read.
+     */
+    public static List<PackageInfo> getInstalledPackages(Context activity) {
+        List<PackageInfo> appList = new ArrayList<PackageInfo>();
+        return appList;
+    }
+}

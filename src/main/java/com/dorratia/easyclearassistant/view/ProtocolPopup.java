@@ -1,0 +1,125 @@
+package com.dorratia.easyclearassistant.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dorratia.easyclearassistant.R;
+import com.dorratia.easyclearassistant.subactivity.WebActivity;
+
+/**
+ * 协议popup
+ */
+
+public final class ProtocolPopup extends PopupWindow implements View.OnClickListener {
+    private final Context context;
+    private final TextView contentView;
+    private final View agreeButton;
+    private final View refuseButton;
+
+    public ProtocolPopup(Context mContext) {
+        super(mContext);
+        context = mContext;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.pop_protocol, null);
+        View any = view.findViewById(R.id.tv_protocol_content);
+        contentView = (TextView) any;
+        View any2 = view.findViewById(R.id.tv_agree);
+        agreeButton = any2;
+        View any3 = view.findViewById(R.id.tv_refuse);
+        refuseButton = any3;
+        agreeButton.setOnClickListener(this);
+        refuseButton.setOnClickListener(this);
+        setContentView(view);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setClippingEnabled(false);
+        setBackgroundDrawable(null);
+    }
+
+    // 给协议名加链接和颜色，给欢迎语和提示语加粗
+    private final void applySpans() {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        String string = context.getString(R.string.protocol_content);
+        int start = string.indexOf("欢迎");
+        // The whole-string search requires protocol_content to contain all four phrases. A missing
+        // one gives -1 and makes setSpan throw.
+        int start2 = string.indexOf("《软件许可以及服务协议》");
+        int start3 = string.indexOf("《隐私保护指引》");
+        int start4 = string.indexOf("如您同意，请点击“同意”");
+        ClickableSpan userAgreementSpan = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                WebActivity.Companion.start(context, "file:///android_asset/快捷清理助手用户协议-新.html", "用户协议");
+            }
+        };
+        ClickableSpan privacySpan = new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                WebActivity.Companion.start(context, "file:///android_asset/快捷清理助手隐私政策-新.html", "隐私说明");
+            }
+        };
+        ForegroundColorSpan userAgreementColor = new ForegroundColorSpan(Color.parseColor("#1CD28B"));
+        ForegroundColorSpan privacyColor = new ForegroundColorSpan(Color.parseColor("#1CD28B"));
+        StyleSpan welcomeBold = new StyleSpan(1);
+        StyleSpan hintBold = new StyleSpan(1);
+        builder.append(string);
+        // 12 is the length of 《软件许可以及服务协议》 including the brackets.
+        int end2 = start2 + 12;
+        // 18 is SPAN_INCLUSIVE_INCLUSIVE.
+        builder.setSpan(userAgreementSpan, start2, end2, 18);
+        // 8 is the length of 《隐私保护指引》 including the brackets.
+        int end3 = start3 + 8;
+        builder.setSpan(privacySpan, start3, end3, 18);
+        builder.setSpan(userAgreementColor, start2, end2, 18);
+        builder.setSpan(privacyColor, start3, end3, 18);
+        builder.setSpan(welcomeBold, start, start + 2, 18);
+        // 12 is the length of 如您同意，请点击“同意” and 2 is the length of 欢迎. StyleSpan(1) is bold.
+        builder.setSpan(hintBold, start4, start4 + 12, 18);
+        // A transparent highlight stops the tapped link from being shaded.
+        contentView.setHighlightColor(0);
+        // Without LinkMovementMethod the ClickableSpans never receive taps.
+        contentView.setMovementMethod(LinkMovementMethod.getInstance());
+        contentView.setText(builder);
+    }
+
+    /**
+     * 显示
+     */
+    public final void show( android.view.View parent) {
+        // The text and its spans are rebuilt on every show.
+        applySpans();
+        // Gravity 0 at offset 0,0 places the full-size popup at the window origin.
+        showAtLocation(parent, 0, 0, 0);
+    }
+
+    @Override
+    public void onClick( android.view.View view) {
+        int id = view.getId();
+        if (id == R.id.tv_agree) {
+            // The popup never dismisses itself. With no listener on the context, taps do nothing.
+            if (context instanceof ProtocolPopup.ProtocolListener) {
+                ((ProtocolPopup.ProtocolListener) context).onAgree();
+            }
+        } else if (id == R.id.tv_refuse && (context instanceof ProtocolPopup.ProtocolListener)) {
+            ((ProtocolPopup.ProtocolListener) context).onRefuse();
+        }
+
+    }
+
+    /**
+     * 同意与拒绝的回调
+     */
+    public interface ProtocolListener {
+        void onAgree();
+        void onRefuse();
+    }
+}
