@@ -29,7 +29,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     private lateinit var barTabs: TabLayout
 
-    private val resource by lazy { BaseApplication.getInstance().resources }
+    private val resource by lazy { BaseApplication.instance.resources }
     private var quitFlag = false
     /**
      * With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the page on screen reaches RESUMED.
@@ -150,7 +150,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
          * Titles use the same position order as getItem. Any unmatched position gets the first tab
          * name.
          */
-        override fun getPageTitle(position: Int) = with(BaseApplication.getInstance().resources) {
+        override fun getPageTitle(position: Int) = with(BaseApplication.instance.resources) {
             when (position) {
 
                 1 -> getString(R.string.home_tab_name_second)

@@ -13,8 +13,8 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dorratia.easyclearassistant.R
 import com.dorratia.easyclearassistant.base.BaseActivity
 import com.dorratia.easyclearassistant.c.SpeedAdapter
-import com.dorratia.easyclearassistant.d.AppInfoBean
-import com.dorratia.easyclearassistant.g.AppInfoRepository
+import com.dorratia.easyclearassistant.bean.AppInfoBean
+import com.dorratia.easyclearassistant.utils.AppInfoRepository
 import kotlinx.coroutines.launch
 
 /**

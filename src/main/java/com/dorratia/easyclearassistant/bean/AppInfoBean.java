@@ -13,6 +13,11 @@ public final class AppInfoBean {
     private byte[] appIcon;
     private boolean selectStatue;
 
+    public AppInfoBean(String appName, byte[] appIcon) {
+        this.appName = appName;
+        this.appIcon = appIcon;
+    }
+
     public final byte[] getAppIcon() {
         return appIcon;
     }

@@ -14,6 +14,17 @@ public final class SoftwareInfoBean {
     private String appSize;
     private boolean selectStatue;
 
+    public SoftwareInfoBean(String packName, String appName, byte[] appIcon, String appSize) {
+        this.packName = packName;
+        this.appName = appName;
+        this.appIcon = appIcon;
+        this.appSize = appSize;
+    }
+
+    public final String getPackName() {
+        return packName;
+    }
+
     public final byte[] getAppIcon() {
         return appIcon;
     }

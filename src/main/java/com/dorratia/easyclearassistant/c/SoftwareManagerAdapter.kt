@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dorratia.easyclearassistant.R
 import com.dorratia.easyclearassistant.base.BaseApplication
-import com.dorratia.easyclearassistant.d.SoftwareInfoBean
+import com.dorratia.easyclearassistant.bean.SoftwareInfoBean
 
 /**
  * Each row shows a name, a size and a toggle icon. A row's state lives in its item's selectStatue,
@@ -32,13 +32,13 @@ class SoftwareManagerAdapter : RecyclerView.Adapter<SoftwareManagerAdapter.Softw
 
     override fun onBindViewHolder(holder: SoftwareViewHolder, position: Int) {
         val item = appList!![position]
-        holder.nameView.text = item.name
+        holder.nameView.text = item.appName
         // The size is shown exactly as stored on the item, with no formatting here.
-        holder.sizeView.text = item.size
+        holder.sizeView.text = item.appSize
 
         // Holders are reused, so a row with an icon must turn the view back on after a row without
         // one hid it.
-        item.icon?.let {
+        item.appIcon?.let {
             if (holder.appIcon.visibility == View.GONE) {
                 holder.appIcon.visibility = View.VISIBLE
             }
@@ -83,7 +83,7 @@ class SoftwareManagerAdapter : RecyclerView.Adapter<SoftwareManagerAdapter.Softw
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SoftwareViewHolder =
         SoftwareViewHolder(
-            LayoutInflater.from(BaseApplication.getAppContext())
+            LayoutInflater.from(BaseApplication.instance)
                 .inflate(R.layout.adapter_item_software_manager, parent, false)
         )
 
@@ -92,7 +92,7 @@ class SoftwareManagerAdapter : RecyclerView.Adapter<SoftwareManagerAdapter.Softw
      */
     private fun loadIcon(pic: ByteArray, image: ImageView?) {
         context?.let { ctx ->
-            Glide.with(ctx).load(pic).g().into(image!!)
+            Glide.with(ctx).load(pic).into(image!!)
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dorratia.easyclearassistant.R
 import com.dorratia.easyclearassistant.base.BaseApplication
-import com.dorratia.easyclearassistant.d.AppInfoBean
+import com.dorratia.easyclearassistant.bean.AppInfoBean
 
 /**
  * Each row has a toggle icon. A row's state lives in its item's selectStatue, and the total lives
@@ -32,11 +32,11 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
 
     override fun onBindViewHolder(holder: SpeedViewHolder, position: Int) {
         val item = dataSource!![position]
-        holder.nameView.text = item.name
+        holder.nameView.text = item.appName
 
         // Holders are reused, so a row with an icon must turn the view back on after a row without
         // one hid it.
-        item.icon?.let {
+        item.appIcon?.let {
             if (holder.appIcon.visibility == View.GONE) {
                 holder.appIcon.visibility = View.VISIBLE
             }
@@ -81,7 +81,7 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeedViewHolder =
         SpeedViewHolder(
-            LayoutInflater.from(BaseApplication.getAppContext())
+            LayoutInflater.from(BaseApplication.instance)
                 .inflate(R.layout.adapter_item_speed_phone, parent, false)
         )
 
@@ -90,7 +90,7 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
      */
     private fun loadIcon(pic: ByteArray, image: ImageView?) {
         context?.let { ctx ->
-            Glide.with(ctx).load(pic).g().into(image!!)
+            Glide.with(ctx).load(pic).into(image!!)
         }
     }
 

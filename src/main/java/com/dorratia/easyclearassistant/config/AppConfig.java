@@ -12,6 +12,7 @@ import kotlin.reflect.KProperty;
 public final class AppConfig extends PreferenceStore {
     static final KProperty<Object>[] delegatedProperties;
     public static final AppConfig INSTANCE = new AppConfig();
+    public static final AppConfig instance = INSTANCE;
     private static final ReadWriteProperty<Object, Boolean> cleanDealDelegate;
     private static final ReadWriteProperty<Object, Boolean> cleanOverDelegate;
     private static final ReadWriteProperty<Object, Integer> homeCacheSizeDelegate;

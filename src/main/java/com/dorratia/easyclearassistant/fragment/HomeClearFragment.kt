@@ -47,7 +47,7 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
         context?.let {
             // The grant callback is empty: this only asks for storage access up front. Each
             // feature re-checks in checkAndStart.
-            checkStoragePermission(it) { }
+            checkStoragePermission(it, 0) { }
         }
     }
 
@@ -59,7 +59,7 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
             showCleanDone()
         }
 
-        val intervalDay: String = "已为您守护${DateUtils.getDaysSinceFirstLaunch()}天"
+        val intervalDay: String = "已为您守护${DateUtils.INSTANCE.getDaysSinceFirstLaunch()}天"
         view?.findViewById<TextView>(com.dorratia.easyclearassistant.R.id.frag_clear_protect)!!.text =
             intervalDay
         // Must run after the protect text is set above, because it reads that text to build the
@@ -74,13 +74,13 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
     override fun onClick(v: View?) {
         when (v?.id) {
             com.dorratia.easyclearassistant.R.id.title_icon -> {
-                SubActivitySetting.start(BaseApplication.instance, isBackAnim = false)
+                SubActivitySetting.companion.launch(BaseApplication.instance, false)
             }
             com.dorratia.easyclearassistant.R.id.frag_clear_clear_tv -> {
                 delBK()
             }
             com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_first -> {
-                SpeedPhoneActivity.start(BaseApplication.instance, isBackAnim = false)
+                SpeedPhoneActivity.start(BaseApplication.instance, finish = false)
             }
             com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_second -> {
                 checkAndStart(ClearWechatActivity(), 1000)
@@ -92,13 +92,13 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
                 TemperateActivity.start(BaseApplication.instance, false)
             }
             com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_net_optimized_deal -> {
-                OptimizeNetActivity.start(BaseApplication.instance, false)
+                OptimizeNetActivity.companion.start(BaseApplication.instance, false)
             }
             com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_software_manager_deal -> {
                 checkAndStart(SoftwareManagerActivity(), 1002)
             }
             com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_sneak_shot_deal -> {
-                SneakShotActivity.start(BaseApplication.instance, false)
+                SneakShotActivity.companion.start(BaseApplication.instance, false)
             }
         }
     }
@@ -184,13 +184,13 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             when (requestCode) {
                 1000 -> {
-                    ClearWechatActivity.start(BaseApplication.instance, isBackAnim = false)
+                    ClearWechatActivity.companion.start(BaseApplication.instance, false)
                 }
                 1001 -> {
-                    ClearVideoActivity.start(BaseApplication.instance, isBackAnim = false)
+                    ClearVideoActivity.companion.start(BaseApplication.instance, false)
                 }
                 1002 -> {
-                    SoftwareManagerActivity.start(BaseApplication.instance, isBackAnim = false)
+                    SoftwareManagerActivity.companion.start(BaseApplication.instance, false)
                 }
             }
         }
@@ -229,7 +229,7 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
                 }
             }
         } else {
-            SubActivityLottieClean.start(BaseApplication.instance, isBackAnim = false)
+            SubActivityLottieClean.companion.launch(BaseApplication.instance, false)
             AppConfig.instance.cleanDeal = true
             // This time is compared with the 10-minute window on the next scan.
             AppConfig.instance.scanCacheTime = System.currentTimeMillis()

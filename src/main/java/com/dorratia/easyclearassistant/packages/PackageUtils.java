@@ -1,6 +1,7 @@
 package com.dorratia.easyclearassistant.packages;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import java.util.ArrayList;
@@ -16,10 +17,15 @@ public class PackageUtils {
 
 
     /**
-     * Always returns a new, empty, mutable list; the context is never read.
+     * Returns a new, mutable list of the packages that the user installed, system apps left out.
      */
     public static List<PackageInfo> getInstalledPackages(Context activity) {
         List<PackageInfo> appList = new ArrayList<PackageInfo>();
+        for (PackageInfo info : activity.getPackageManager().getInstalledPackages(0)) {
+            if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                appList.add(info);
+            }
+        }
         return appList;
     }
 }

@@ -21,7 +21,7 @@ public final class DateUtils {
     public final int getDaysSinceFirstLaunch() {
         Calendar calendar = Calendar.getInstance();
         // The stored install date is read as epoch milliseconds.
-        calendar.setTime(new Date(AppConfig.instance.getInstallDate2()));
+        calendar.setTime(new Date(AppConfig.instance.getInstallDate()));
         int from = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.setTime(new Date(System.currentTimeMillis()));
         int to = calendar.get(Calendar.DAY_OF_YEAR);

@@ -9,7 +9,7 @@ import com.dorratia.easyclearassistant.base.BaseApplication;
  */
 public final class ToastKt {
     public static final void showToast(String msg) {
-        Toast toast = Toast.makeText(BaseApplication.instance.getContext(), msg, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(BaseApplication.instance, msg, Toast.LENGTH_LONG);
         // 17 is the value of Gravity.CENTER, so the toast appears mid-screen.
         toast.setGravity(17, 0, 0);
         toast.show();

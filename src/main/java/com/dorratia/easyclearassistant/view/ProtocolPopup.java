@@ -58,13 +58,13 @@ public final class ProtocolPopup extends PopupWindow implements View.OnClickList
         ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.Companion.start(context, "file:///android_asset/快捷清理助手用户协议-新.html", "用户协议");
+                WebActivity.companion.launch(context, "file:///android_asset/快捷清理助手用户协议-新.html", "用户协议");
             }
         };
         ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.Companion.start(context, "file:///android_asset/快捷清理助手隐私政策-新.html", "隐私说明");
+                WebActivity.companion.launch(context, "file:///android_asset/快捷清理助手隐私政策-新.html", "隐私说明");
             }
         };
         ForegroundColorSpan userAgreementColor = new ForegroundColorSpan(Color.parseColor("#1CD28B"));
