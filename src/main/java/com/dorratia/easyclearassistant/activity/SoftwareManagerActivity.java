@@ -5,11 +5,17 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
@@ -18,6 +24,7 @@ import com.dorratia.easyclearassistant.c.SoftwareManagerAdapter;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 import com.dorratia.easyclearassistant.bean.SoftwareInfoBean;
 import com.dorratia.easyclearassistant.packages.PackageUtils;
+import com.dorratia.easyclearassistant.utils.AppInfoRepository;
 import com.dorratia.easyclearassistant.utils.LogUtils;
 
 import kotlin.Lazy;
@@ -25,6 +32,7 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +98,11 @@ public final class SoftwareManagerActivity extends BaseActivity implements View.
     public void onSomeSelected() { enableDeleteButton(); }
 
     private void uninstallSelected() {
+        for (SoftwareInfoBean item : appItems) {
+            if (item.getSelectStatue()) {
+                startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + item.getPackName())));
+            }
+        }
     }
 
     @Override
@@ -107,9 +120,25 @@ public final class SoftwareManagerActivity extends BaseActivity implements View.
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        findViewById(R.id.software_manager_title).setOnClickListener(this);
+        findViewById(ViewIds.softwareManagerDeal).setOnClickListener(this);
+        PackageManager packageManager = getPackageManager();
+        for (PackageInfo info : (List<PackageInfo>) installedPackages.getValue()) {
+            appItems.add(new SoftwareInfoBean(info.packageName, info.applicationInfo.loadLabel(packageManager).toString(),
+                    AppInfoRepository.iconBytes(packageManager, info.applicationInfo),
+                    Formatter.formatFileSize(this, new File(info.applicationInfo.sourceDir).length())));
+        }
+        SoftwareManagerAdapter softwareAdapter = (SoftwareManagerAdapter) adapter.getValue();
+        softwareAdapter.setData(this, appItems);
+        ((RecyclerView) findViewById(R.id.software_manager_rec)).setAdapter(softwareAdapter);
+        disableDeleteButton();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver((BroadcastReceiver) receiver.getValue(), filter);
     }
 
     protected void onDestroy() {
+        unregisterReceiver((BroadcastReceiver) receiver.getValue());
         super.onDestroy();
     }
 

@@ -52,6 +52,9 @@ class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        appItems.addAll(appList)
+        controller.setData(this, appItems)
+        findViewById<RecyclerView>(ViewIds.speedAppList).adapter = controller
         bindClickListeners()
         startSpeedAnimation()
 

@@ -43,10 +43,13 @@ class TemperateActivity : BaseActivity(R.layout.activity_temperate_phone), View.
     private val appInfos = ArrayList<AppInfoBean>()
 
     private val adapter: SpeedAdapter by lazy { SpeedAdapter() }
-    private val cachedApps: ArrayList<*> by lazy { AppInfoRepository.getInstance().getAppList(this) }
+    private val cachedApps: ArrayList<AppInfoBean> by lazy { AppInfoRepository.getInstance().getAppList(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        appInfos.addAll(cachedApps)
+        adapter.setData(this, appInfos)
+        findViewById<RecyclerView>(R.id.temperate_sub_fragment_rec).adapter = adapter
         
         bindClickListeners()
         

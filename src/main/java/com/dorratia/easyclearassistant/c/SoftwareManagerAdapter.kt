@@ -79,6 +79,15 @@ class SoftwareManagerAdapter : RecyclerView.Adapter<SoftwareManagerAdapter.Softw
         }
     }
 
+    /**
+     * Hands over the items to show and the context that hears the selection callbacks.
+     */
+    fun setData(context: Context, items: ArrayList<SoftwareInfoBean>) {
+        this.context = context
+        appList = items
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int = appList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SoftwareViewHolder =

@@ -77,6 +77,15 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
         }
     }
 
+    /**
+     * Hands over the items to show and the context that hears the selection callbacks.
+     */
+    fun setData(context: Context, items: ArrayList<AppInfoBean>) {
+        this.context = context
+        dataSource = items
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int = dataSource.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeedViewHolder =
