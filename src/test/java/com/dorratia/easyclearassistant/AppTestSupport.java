@@ -50,7 +50,7 @@ public abstract class AppTestSupport {
     }
 
     /** The next screen the app asked to start; the system's permission dialogs are left out. */
-    private static Intent nextStarted() {
+    static Intent nextStarted() {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
