@@ -8,9 +8,10 @@ set -euo pipefail
 target=$(realpath "$1")
 libs=()
 packages=()
+mkdir -p "$target/classes/com/android/tools" "$target/generated-sources/r"
 for file in "$target"/aar/*.aar; do
     aar=${file%.aar}
-    rm -rf "$aar" && mkdir -p "$aar" "$target/classes"
+    rm -rf "$aar" && mkdir -p "$aar"
     (cd "$aar" && jar xf "$file")
     (cd "$target/classes" && jar xf "$aar/classes.jar")
     [ -d "$aar/res" ] || continue
@@ -19,7 +20,6 @@ for file in "$target"/aar/*.aar; do
     libs+=(-S "$aar/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
 done
-mkdir -p "$target/generated-sources/r" "$target/classes/com/android/tools"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${libs[@]}" -I "$2" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \

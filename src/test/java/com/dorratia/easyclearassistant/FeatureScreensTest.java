@@ -50,15 +50,14 @@ public class FeatureScreensTest extends AppTestSupport {
     }
 
     /** The names in the list's rows, and a selection toggled on and off turning the deal button with it. */
-    private static void assertListAndToggles(Activity screen, int list, int rowName, int rowToggle,
-                                             int deal, int selectAnimation) {
+    private static void assertListAndToggles(Activity screen, int list, int deal, int selectAnimation) {
         RecyclerView rows = screen.findViewById(list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(((TextView) rows.getChildAt(i).findViewById(rowName)).getText().toString());
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.adapter_speed_item_name)).getText().toString());
         }
         assertTrue(names.toString(), names.contains("Alpha") && names.contains("Beta"));
-        View toggle = rows.getChildAt(0).findViewById(rowToggle);
+        View toggle = rows.getChildAt(0).findViewById(R.id.adapter_speed_item_statues);
         toggle.performClick();
         assertEquals(R.drawable.bg_select_button_circle_bg,
                 shadowOf(screen.findViewById(deal).getBackground()).getCreatedFromResId());
@@ -71,12 +70,11 @@ public class FeatureScreensTest extends AppTestSupport {
         assertFalse(shown(screen, selectAnimation));
     }
 
-    private static int count(String text, String pattern) {
+    private static void assertCount(String text, String pattern) {
         Matcher matcher = Pattern.compile(pattern).matcher(text);
         assertTrue(text, matcher.matches());
         int n = Integer.parseInt(matcher.group(1));
         assertTrue(text, n >= 10 && n <= 30);
-        return n;
     }
 
     @Test
@@ -84,10 +82,9 @@ public class FeatureScreensTest extends AppTestSupport {
         installApp("com.example.alpha", "Alpha", 10);
         installApp("com.example.beta", "Beta", 10);
         SpeedPhoneActivity speed = openFromHome(R.id.frag_clear_mid_layout_first, SpeedPhoneActivity.class);
-        assertListAndToggles(speed, R.id.speed_app_list, R.id.adapter_speed_item_name,
-                R.id.adapter_speed_item_statues, R.id.clear_sub_fragment_deal, R.id.speed_select_animation);
+        assertListAndToggles(speed, R.id.speed_app_list, R.id.clear_sub_fragment_deal, R.id.speed_select_animation);
         runUntil(() -> shown(speed, R.id.speed_result_text));
-        count(text(speed, R.id.speed_result_text), "已加速(\\d+)款应用");
+        assertCount(text(speed, R.id.speed_result_text), "已加速(\\d+)款应用");
         assertTrue(shown(speed, R.id.speed_done_text));
         assertFalse(shown(speed, R.id.speed_app_list));
         assertFalse(shown(speed, R.id.speed_animation));
@@ -98,10 +95,10 @@ public class FeatureScreensTest extends AppTestSupport {
         installApp("com.example.alpha", "Alpha", 10);
         installApp("com.example.beta", "Beta", 10);
         TemperateActivity cool = openFromHome(R.id.frag_clear_mid_layout_forty, TemperateActivity.class);
-        assertListAndToggles(cool, R.id.temperate_sub_fragment_rec, R.id.adapter_speed_item_name,
-                R.id.adapter_speed_item_statues, R.id.temperate_sub_fragment_deal, R.id.temperate_sub_title_imageView);
+        assertListAndToggles(cool, R.id.temperate_sub_fragment_rec, R.id.temperate_sub_fragment_deal,
+                R.id.temperate_sub_title_imageView);
         runUntil(() -> shown(cool, R.id.temperate_sub_fragment_tip_normal));
-        count(text(cool, R.id.temperate_sub_fragment_tip_normal), "已关闭(\\d+)个后台应用");
+        assertCount(text(cool, R.id.temperate_sub_fragment_tip_normal), "已关闭(\\d+)个后台应用");
         assertTrue(shown(cool, R.id.temperate_sub_fragment_tip_4));
         assertFalse(shown(cool, R.id.temperate_sub_fragment_rec));
     }
