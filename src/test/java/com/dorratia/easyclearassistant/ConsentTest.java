@@ -70,4 +70,12 @@ public class ConsentTest extends AppTestSupport {
         openNext(MainActivity.class);
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void leavingTheSplashDuringTheDelayOpensNothing() {
+        AppConfig.INSTANCE.setShowProtocol(true);
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNothingStarted();
+    }
 }

@@ -117,4 +117,11 @@ public final class SplashActivity extends BaseActivity implements ProtocolPopup.
         }
         scheduleNavigation();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Drops a pending navigation, so leaving the splash during the delay opens nothing.
+        getMainHandler().removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
