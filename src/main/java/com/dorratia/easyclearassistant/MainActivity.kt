@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
     }
 
     /**
-     * Every key event is consumed because this always returns true, not only for back.
+     * Back is consumed here; every other key is left to the system.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // quitFlag stops a second exit popup while one is showing. Both onStay and onExit clear
@@ -223,6 +223,6 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
             })
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 }

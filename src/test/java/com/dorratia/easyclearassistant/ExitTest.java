@@ -52,4 +52,11 @@ public class ExitTest extends AppTestSupport {
         assertFalse(config.getCleanDeal());
         assertEquals(0, config.getScanCacheTime());
     }
+
+    @Test
+    public void otherKeysAreLeftToTheSystem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
 }
