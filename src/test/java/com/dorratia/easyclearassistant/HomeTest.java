@@ -47,4 +47,14 @@ public class HomeTest extends AppTestSupport {
         assertEquals(5, text.getSpanStart(spans[0]));
         assertEquals(6, text.getSpanEnd(spans[0]));
     }
+
+    @Test
+    public void countsTheDaysAcrossTheTurnOfTheYear() {
+        Calendar installed = Calendar.getInstance();
+        installed.add(Calendar.DAY_OF_YEAR, -400);
+        AppConfig.INSTANCE.setInstallDate(installed.getTimeInMillis());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView protect = home(main).getView().findViewById(R.id.frag_clear_protect);
+        assertEquals("已为您守护401天", protect.getText().toString());
+    }
 }
