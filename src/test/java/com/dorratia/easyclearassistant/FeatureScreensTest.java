@@ -104,6 +104,13 @@ public class FeatureScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void coolingActionButtonOpensTheCoolingScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home(main).getView().findViewById(R.id.frag_clear_mid_layout_forty_deal).performClick();
+        assertEquals(TemperateActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void wechatCleanPlaysTheAnimationThenShowsTheResult() {
         ClearWechatActivity wechat = openFromHome(R.id.frag_clear_mid_layout_second, ClearWechatActivity.class);
         assertFalse(shown(wechat, R.id.wechat_clear_result_title));

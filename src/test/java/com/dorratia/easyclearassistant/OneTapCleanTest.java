@@ -8,11 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorratia.easyclearassistant.config.AppConfig;
+import com.dorratia.easyclearassistant.fragment.HomeClearFragment;
 import com.dorratia.easyclearassistant.subactivity.SubActivityLottieClean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 4: one-tap clean, the clean animation, then the scans within and after ten minutes. */
 public class OneTapCleanTest extends AppTestSupport {
@@ -53,5 +57,24 @@ public class OneTapCleanTest extends AppTestSupport {
         assertEquals("一键清理", text(home, R.id.frag_clear_clear_tv));
         assertTrue(text(home, R.id.clear_unit).matches("\\d+\\.\\d+MB"));
         assertFalse(AppConfig.INSTANCE.getCleanDeal());
+    }
+
+    @Test
+    public void scanEndsQuietlyWhenTheHomeViewGoesDuringIt() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            AppConfig.INSTANCE.setCleanDeal(true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HomeClearFragment fragment = home(main);
+            fragment.getView().findViewById(R.id.frag_clear_clear_tv).performClick();
+            main.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+            long end = System.currentTimeMillis() + 1000;
+            runUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }

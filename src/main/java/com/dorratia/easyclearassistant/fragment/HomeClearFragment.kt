@@ -88,7 +88,8 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
             com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_third -> {
                 checkAndStart(ClearVideoActivity(), 1001)
             }
-            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_forty -> {
+            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_forty,
+            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_forty_deal -> {
                 TemperateActivity.start(BaseApplication.instance, false)
             }
             com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_net_optimized_deal -> {
@@ -206,7 +207,8 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
             // Disabled so a second tap cannot start another scan during the roughly 500 ms loop
             // (10 × 50 ms).
             view?.findViewById<TextView>(R.id.frag_clear_clear_tv)!!.isClickable = false
-            lifecycleScope.launch {
+            // Bound to the view's lifecycle, so the scan stops when the view is destroyed.
+            viewLifecycleOwner.lifecycleScope.launch {
                 withContext(Dispatchers.Default) {
                     withContext(Dispatchers.Default) {
                         for (i in 0 until 10) {
