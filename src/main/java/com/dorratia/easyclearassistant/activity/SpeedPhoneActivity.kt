@@ -111,6 +111,8 @@ class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
         lifecycleScope.launch {
             // 显示加速动画
             findViewById<LottieAnimationView>(ViewIds.speedAnimation).visibility = View.VISIBLE
+            // The listener of an earlier start is dropped, so the result step runs once.
+            findViewById<LottieAnimationView>(ViewIds.speedAnimation).removeAllAnimatorListeners()
             // 动画结束后显示加速结果
             findViewById<LottieAnimationView>(ViewIds.speedAnimation)
                 .addAnimatorListener(object : Animator.AnimatorListener {

@@ -94,7 +94,9 @@ class TemperateActivity : BaseActivity(R.layout.activity_temperate_phone), View.
     private fun startAnimation() {
         lifecycleScope.launch {
             findViewById<LottieAnimationView>(R.id.temperate_sub_title_animation).visibility = View.VISIBLE
-            // Only the end of the animation matters; start, cancel and repeat do nothing.
+            // Only the end of the animation matters; start, cancel and repeat do nothing. The
+            // listener of an earlier start is dropped, so the result step runs once.
+            findViewById<LottieAnimationView>(R.id.temperate_sub_title_animation).removeAllAnimatorListeners()
             findViewById<LottieAnimationView>(R.id.temperate_sub_title_animation).addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
 
