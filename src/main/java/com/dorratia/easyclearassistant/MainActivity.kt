@@ -44,7 +44,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
     /*初始化标签*/
     private fun initTabs() {
-        barTabs = findViewById(ViewIds.mainTabLayout)
+        barTabs = findViewById(R.id.main_tab_layout)
         barTabs.tabMode = TabLayout.MODE_FIXED
         val firstTab = barTabs.newTab()
         val firstIcon = resource.getDrawable(R.drawable.nav_clean_pre)
@@ -60,7 +60,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         val fourthTab = barTabs.newTab()
         val fourthIcon = resource.getDrawable(R.drawable.nav_new_pnor)
         fourthTab.setCustomView(createTabView(R.string.home_tab_name_forty, fourthIcon))
-        val mainPager = findViewById<ViewPager>(ViewIds.mainViewPager)
+        val mainPager = findViewById<ViewPager>(R.id.main_view_pager)
         mainPager.adapter = pager
         // Keeps one page on each side of the current one alive.
         mainPager.offscreenPageLimit = 1
@@ -97,7 +97,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // 将ViewPager切换到选中的tab
-                findViewById<ViewPager>(ViewIds.mainViewPager).currentItem = tab!!.position
+                findViewById<ViewPager>(R.id.main_view_pager).currentItem = tab!!.position
                 //选中的tab
                 val iv = tab.customView?.findViewById<ImageView>(R.id.home_tab_iv_icon)
                 when (tab.position) {
@@ -210,7 +210,7 @@ class MainActivity : BaseActivity(R.layout.activity_main) {
         if (event.keyCode == KeyEvent.KEYCODE_BACK && !quitFlag) {
             val quitPopup = ExitPopup(this)
             quitFlag = true
-            quitPopup.show(findViewById<ConstraintLayout>(ViewIds.mainRootLayout), this, object : ExitPopup.ExitListener {
+            quitPopup.show(findViewById<ConstraintLayout>(R.id.main_root_layout), this, object : ExitPopup.ExitListener {
                 override fun onStay() {
                     quitFlag = false
 

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -28,19 +27,19 @@ public final class ClearVideoActivity extends BaseActivity implements View.OnCli
      * state.
      */
     private void startClearAnimation() {
-        ((LottieAnimationView) findViewById(ViewIds.videoClearAnimation)).setVisibility(View.VISIBLE);
-        ((LottieAnimationView) findViewById(ViewIds.videoClearAnimation)).addAnimatorListener(new Animator.AnimatorListener() {
+        ((LottieAnimationView) findViewById(R.id.video_clear_animation)).setVisibility(View.VISIBLE);
+        ((LottieAnimationView) findViewById(R.id.video_clear_animation)).addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                ((LottieAnimationView) ClearVideoActivity.this.findViewById(ViewIds.videoClearAnimation)).postDelayed(() -> {
-                    ((LottieAnimationView) findViewById(ViewIds.videoClearAnimation)).setVisibility(View.GONE);
+                ((LottieAnimationView) ClearVideoActivity.this.findViewById(R.id.video_clear_animation)).postDelayed(() -> {
+                    ((LottieAnimationView) findViewById(R.id.video_clear_animation)).setVisibility(View.GONE);
                     // The result text set next is a fixed string and does not depend on any
                     // measured size.
                     setStateVisible(false);
-                    ((TextView) findViewById(ViewIds.videoClearResultText)).setText("已删除1.30GB视频");
+                    ((TextView) findViewById(R.id.video_clear_result_text)).setText("已删除1.30GB视频");
                 }, 400L);
             }
 
@@ -58,15 +57,15 @@ public final class ClearVideoActivity extends BaseActivity implements View.OnCli
      */
     private void setStateVisible(boolean beforeClear) {
         if (beforeClear) {
-            ((LottieAnimationView) findViewById(ViewIds.animationView)).setVisibility(View.VISIBLE);
-            ((ConstraintLayout) findViewById(ViewIds.clearContentLayout)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(ViewIds.videoClearResultTitle)).setVisibility(View.GONE);
-            ((TextView) findViewById(ViewIds.videoClearResultText)).setVisibility(View.GONE);
+            ((LottieAnimationView) findViewById(R.id.animation_view)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) findViewById(R.id.clear_content_layout)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.video_clear_result_title)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.video_clear_result_text)).setVisibility(View.GONE);
         } else {
-            ((LottieAnimationView) findViewById(ViewIds.animationView)).setVisibility(View.GONE);
-            ((ConstraintLayout) findViewById(ViewIds.clearContentLayout)).setVisibility(View.GONE);
-            ((TextView) findViewById(ViewIds.videoClearResultTitle)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(ViewIds.videoClearResultText)).setVisibility(View.VISIBLE);
+            ((LottieAnimationView) findViewById(R.id.animation_view)).setVisibility(View.GONE);
+            ((ConstraintLayout) findViewById(R.id.clear_content_layout)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.video_clear_result_title)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.video_clear_result_text)).setVisibility(View.VISIBLE);
         }
     }
 
@@ -80,7 +79,7 @@ public final class ClearVideoActivity extends BaseActivity implements View.OnCli
         else finish();
     }
 
-    private void bindClickListeners() { findViewById(ViewIds.videoClearTitle).setOnClickListener(this); ((TextView) findViewById(ViewIds.videoClearDeal)).setOnClickListener(this); }
+    private void bindClickListeners() { findViewById(R.id.clear_video_cache_size_title).setOnClickListener(this); ((TextView) findViewById(R.id.clear_video_cache_size_deal)).setOnClickListener(this); }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 import com.dorratia.easyclearassistant.view.CustomToolBar;
 
@@ -24,15 +23,15 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class ClearWechatActivity extends BaseActivity implements View.OnClickListener {
     public static final Companion companion = new Companion(null);
     private void startClearAnimation() {
-        ((LottieAnimationView) findViewById(ViewIds.wechatClearAnimation)).setVisibility(View.VISIBLE);
-        ((LottieAnimationView) findViewById(ViewIds.wechatClearAnimation)).addAnimatorListener(new Animator.AnimatorListener() {
+        ((LottieAnimationView) findViewById(R.id.wechat_clear_animation)).setVisibility(View.VISIBLE);
+        ((LottieAnimationView) findViewById(R.id.wechat_clear_animation)).addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                ((LottieAnimationView) ClearWechatActivity.this.findViewById(ViewIds.wechatClearAnimation)).postDelayed(() -> {
-                    ((LottieAnimationView) findViewById(ViewIds.wechatClearAnimation)).setVisibility(View.GONE);
+                ((LottieAnimationView) ClearWechatActivity.this.findViewById(R.id.wechat_clear_animation)).postDelayed(() -> {
+                    ((LottieAnimationView) findViewById(R.id.wechat_clear_animation)).setVisibility(View.GONE);
                     setStateVisible(false);
                 }, 400L);
             }
@@ -51,13 +50,13 @@ public final class ClearWechatActivity extends BaseActivity implements View.OnCl
      */
     private void setStateVisible(boolean beforeClear) {
         if (beforeClear) {
-            ((ConstraintLayout) findViewById(ViewIds.clearContentLayout)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(ViewIds.wechatClearResultTitle)).setVisibility(View.GONE);
-            ((TextView) findViewById(ViewIds.wechatClearResultText)).setVisibility(View.GONE);
+            ((ConstraintLayout) findViewById(R.id.clear_content_layout)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.wechat_clear_result_title)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.wechat_clear_result_text)).setVisibility(View.GONE);
         } else {
-            ((ConstraintLayout) findViewById(ViewIds.clearContentLayout)).setVisibility(View.GONE);
-            ((TextView) findViewById(ViewIds.wechatClearResultTitle)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(ViewIds.wechatClearResultText)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) findViewById(R.id.clear_content_layout)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.wechat_clear_result_title)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.wechat_clear_result_text)).setVisibility(View.VISIBLE);
         }
     }
 
@@ -74,7 +73,7 @@ public final class ClearWechatActivity extends BaseActivity implements View.OnCl
      * The listener sits on the toolbar view, so onClick receives the toolbar's id. The back action
      * fires only if that id equals wechat_clear_title.
      */
-    private void bindClickListeners() { ((CustomToolBar) findViewById(ViewIds.wechatClearToolbar)).setOnClickListener(this); ((TextView) findViewById(ViewIds.wechatClearDeal)).setOnClickListener(this); }
+    private void bindClickListeners() { ((CustomToolBar) findViewById(R.id.wechat_clear_title)).setOnClickListener(this); ((TextView) findViewById(R.id.tv_wechat_clear_deal)).setOnClickListener(this); }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

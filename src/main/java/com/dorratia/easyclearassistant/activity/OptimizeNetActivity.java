@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 
 import kotlin.Lazy;
@@ -36,7 +35,7 @@ public final class OptimizeNetActivity extends BaseActivity {
     private int getRandomOffset() { return (Integer) randomOffset.getValue(); }
 
     private void bindAnimation() {
-        ((LottieAnimationView) findViewById(ViewIds.optimizeNetAnimation)).addAnimatorListener(new Animator.AnimatorListener() {
+        ((LottieAnimationView) findViewById(R.id.optimize_net_animation)).addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {}
 
@@ -44,7 +43,7 @@ public final class OptimizeNetActivity extends BaseActivity {
             // swap.
             @Override
             public void onAnimationEnd(Animator animation) {
-                ((LottieAnimationView) OptimizeNetActivity.this.findViewById(ViewIds.optimizeNetAnimation)).postDelayed(() -> setStateVisible(false), 400L);
+                ((LottieAnimationView) OptimizeNetActivity.this.findViewById(R.id.optimize_net_animation)).postDelayed(() -> setStateVisible(false), 400L);
             }
 
             @Override
@@ -53,7 +52,7 @@ public final class OptimizeNetActivity extends BaseActivity {
             @Override
             public void onAnimationRepeat(Animator animation) {}
         });
-        ((LottieAnimationView) findViewById(ViewIds.optimizeNetAnimation)).addAnimatorUpdateListener(animator -> {
+        ((LottieAnimationView) findViewById(R.id.optimize_net_animation)).addAnimatorUpdateListener(animator -> {
             // Runs from offset to offset + 10 as the fraction goes from 0 to 1. With offset 17 and
             // fraction 0.25 it is 19.5.
             final float value = getRandomOffset() + animator.getAnimatedFraction() * 10f;
@@ -62,24 +61,24 @@ public final class OptimizeNetActivity extends BaseActivity {
             // shows as "19.5" and 20.0 as "20".
             fmt.setRoundingMode(RoundingMode.FLOOR);
             final String formattedNumber = fmt.format((Object) Float.valueOf(value));
-            ((TextView) findViewById(ViewIds.optimizeNetValue)).setText(formattedNumber);
+            ((TextView) findViewById(R.id.optimize_net_value)).setText(formattedNumber);
         });
     }
 
     private void setStateVisible(boolean beforeOptimize) {
         if (beforeOptimize) {
-            ((ConstraintLayout) findViewById(ViewIds.optimizingLayout)).setVisibility(View.VISIBLE);
-            ((ConstraintLayout) findViewById(ViewIds.optimizedLayout)).setVisibility(View.GONE);
+            ((ConstraintLayout) findViewById(R.id.optimizing_layout)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) findViewById(R.id.optimized_layout)).setVisibility(View.GONE);
         } else {
-            ((ConstraintLayout) findViewById(ViewIds.optimizingLayout)).setVisibility(View.GONE);
-            ((ConstraintLayout) findViewById(ViewIds.optimizedLayout)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) findViewById(R.id.optimizing_layout)).setVisibility(View.GONE);
+            ((ConstraintLayout) findViewById(R.id.optimized_layout)).setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        findViewById(ViewIds.optimizeNetBack).setOnClickListener(view -> finish());
+        findViewById(R.id.optimize_net_back).setOnClickListener(view -> finish());
         // Starts in the optimizing state, so the number is shown while the animation runs.
         setStateVisible(true);
         bindAnimation();

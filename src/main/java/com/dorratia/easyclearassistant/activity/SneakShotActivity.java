@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -21,7 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public final class SneakShotActivity extends BaseActivity implements View.OnClickListener {
     public static final Companion companion = new Companion(null);
     private void playAnimation() {
-        ((LottieAnimationView) findViewById(ViewIds.sneakShotAnimation)).addAnimatorListener(new Animator.AnimatorListener() {
+        ((LottieAnimationView) findViewById(R.id.sneak_shot_animation)).addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {}
 
             // Unlike the clear screens, there is no delay: the result appears as soon as the
@@ -41,13 +40,13 @@ public final class SneakShotActivity extends BaseActivity implements View.OnClic
      */
     private void setStateVisible(boolean beforeClean) {
         if (beforeClean) {
-            ((LottieAnimationView) findViewById(ViewIds.sneakShotAnimation)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(ViewIds.sneakShotResultTitle)).setVisibility(View.GONE);
-            ((TextView) findViewById(ViewIds.sneakShotResultText)).setVisibility(View.GONE);
+            ((LottieAnimationView) findViewById(R.id.sneak_shot_animation)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.sneak_shot_result_title)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.sneak_shot_result_text)).setVisibility(View.GONE);
         } else {
-            ((LottieAnimationView) findViewById(ViewIds.sneakShotAnimation)).setVisibility(View.GONE);
-            ((TextView) findViewById(ViewIds.sneakShotResultTitle)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(ViewIds.sneakShotResultText)).setVisibility(View.VISIBLE);
+            ((LottieAnimationView) findViewById(R.id.sneak_shot_animation)).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.sneak_shot_result_title)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.sneak_shot_result_text)).setVisibility(View.VISIBLE);
         }
     }
 
@@ -58,7 +57,7 @@ public final class SneakShotActivity extends BaseActivity implements View.OnClic
         if (id != null && id == R.id.sneak_shot_title) finish();
     }
 
-    private void bindClickListeners() { findViewById(ViewIds.sneakShotTitle).setOnClickListener(this); }
+    private void bindClickListeners() { findViewById(R.id.sneak_shot_title).setOnClickListener(this); }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

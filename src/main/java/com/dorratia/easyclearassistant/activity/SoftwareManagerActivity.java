@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.c.SoftwareManagerAdapter;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 import com.dorratia.easyclearassistant.bean.SoftwareInfoBean;
@@ -77,15 +76,15 @@ public final class SoftwareManagerActivity extends BaseActivity implements View.
      * the button state.
      */
     private void enableDeleteButton() {
-        ((TextView) findViewById(ViewIds.softwareManagerDeal)).setClickable(true);
-        ((TextView) findViewById(ViewIds.softwareManagerDeal)).setBackgroundResource(R.drawable.bg_select_button_circle_bg);
-        ((LottieAnimationView) findViewById(ViewIds.animationView)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_software_manager_deal)).setClickable(true);
+        ((TextView) findViewById(R.id.tv_software_manager_deal)).setBackgroundResource(R.drawable.bg_select_button_circle_bg);
+        ((LottieAnimationView) findViewById(R.id.animation_view)).setVisibility(View.VISIBLE);
     }
 
     private void disableDeleteButton() {
-        ((TextView) findViewById(ViewIds.softwareManagerDeal)).setClickable(false);
-        ((TextView) findViewById(ViewIds.softwareManagerDeal)).setBackgroundResource(R.drawable.bg_unselect_button_circle_bg);
-        ((LottieAnimationView) findViewById(ViewIds.animationView)).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tv_software_manager_deal)).setClickable(false);
+        ((TextView) findViewById(R.id.tv_software_manager_deal)).setBackgroundResource(R.drawable.bg_unselect_button_circle_bg);
+        ((LottieAnimationView) findViewById(R.id.animation_view)).setVisibility(View.GONE);
     }
 
     /**
@@ -121,7 +120,7 @@ public final class SoftwareManagerActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         findViewById(R.id.software_manager_title).setOnClickListener(this);
-        findViewById(ViewIds.softwareManagerDeal).setOnClickListener(this);
+        findViewById(R.id.tv_software_manager_deal).setOnClickListener(this);
         PackageManager packageManager = getPackageManager();
         for (PackageInfo info : (List<PackageInfo>) installedPackages.getValue()) {
             appItems.add(new SoftwareInfoBean(info.packageName, info.applicationInfo.loadLabel(packageManager).toString(),

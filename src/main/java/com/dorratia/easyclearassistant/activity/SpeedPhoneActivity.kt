@@ -11,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.dorratia.easyclearassistant.R
-import com.dorratia.easyclearassistant.ViewIds
 import com.dorratia.easyclearassistant.c.SpeedAdapter
 import com.dorratia.easyclearassistant.base.BaseActivity
 import com.dorratia.easyclearassistant.bean.AppInfoBean
@@ -54,7 +53,7 @@ class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
         super.onCreate(savedInstanceState)
         appItems.addAll(appList)
         controller.setData(this, appItems)
-        findViewById<RecyclerView>(ViewIds.speedAppList).adapter = controller
+        findViewById<RecyclerView>(R.id.speed_app_list).adapter = controller
         bindClickListeners()
         startSpeedAnimation()
 
@@ -67,42 +66,42 @@ class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
      */
     private fun setScanningState(isVisible: Boolean) {
         val backButtonId = if (isVisible) {
-            findViewById<LottieAnimationView>(ViewIds.speedSelectAnimation).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.speedHeaderText).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.speedTipText).visibility = View.VISIBLE
-            findViewById<RecyclerView>(ViewIds.speedAppList).visibility = View.VISIBLE
+            findViewById<LottieAnimationView>(R.id.speed_select_animation).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.speed_header_text).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.speed_tip_text).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.speed_app_list).visibility = View.VISIBLE
 
-            ViewIds.speedDealButton
+            R.id.clear_sub_fragment_deal
         } else {
-            findViewById<LottieAnimationView>(ViewIds.speedSelectAnimation).visibility = View.GONE
-            findViewById<TextView>(ViewIds.speedHeaderText).visibility = View.GONE
-            findViewById<TextView>(ViewIds.speedTipText).visibility = View.GONE
-            findViewById<RecyclerView>(ViewIds.speedAppList).visibility = View.GONE
-            findViewById<TextView>(ViewIds.speedDealButton).visibility = View.GONE
-            findViewById<TextView>(ViewIds.speedDoneText).visibility = View.VISIBLE
-            ViewIds.speedResultText
+            findViewById<LottieAnimationView>(R.id.speed_select_animation).visibility = View.GONE
+            findViewById<TextView>(R.id.speed_header_text).visibility = View.GONE
+            findViewById<TextView>(R.id.speed_tip_text).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.speed_app_list).visibility = View.GONE
+            findViewById<TextView>(R.id.clear_sub_fragment_deal).visibility = View.GONE
+            findViewById<TextView>(R.id.speed_done_text).visibility = View.VISIBLE
+            R.id.speed_result_text
         }
         findViewById<TextView>(backButtonId).visibility = View.VISIBLE
     }
 
     private fun enableStartButton() {
-        findViewById<TextView>(ViewIds.speedDealButton).isClickable = true
-        findViewById<TextView>(ViewIds.speedDealButton)
+        findViewById<TextView>(R.id.clear_sub_fragment_deal).isClickable = true
+        findViewById<TextView>(R.id.clear_sub_fragment_deal)
             .setBackgroundResource(R.drawable.bg_select_button_circle_bg)
-        findViewById<LottieAnimationView>(ViewIds.speedSelectAnimation).visibility = View.VISIBLE
+        findViewById<LottieAnimationView>(R.id.speed_select_animation).visibility = View.VISIBLE
     }
 
     private fun bindClickListeners() {
 
-        findViewById<View>(ViewIds.speedBackView).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.speedDealButton).setOnClickListener(this)
+        findViewById<View>(R.id.frag_sub_clear_title).setOnClickListener(this)
+        findViewById<TextView>(R.id.clear_sub_fragment_deal).setOnClickListener(this)
     }
 
     private fun disableStartButton() {
-        findViewById<TextView>(ViewIds.speedDealButton).isClickable = false
-        findViewById<TextView>(ViewIds.speedDealButton)
+        findViewById<TextView>(R.id.clear_sub_fragment_deal).isClickable = false
+        findViewById<TextView>(R.id.clear_sub_fragment_deal)
             .setBackgroundResource(R.drawable.bg_unselect_button_circle_bg)
-        findViewById<LottieAnimationView>(ViewIds.speedSelectAnimation).visibility = View.GONE
+        findViewById<LottieAnimationView>(R.id.speed_select_animation).visibility = View.GONE
     }
 
     private fun startSpeedAnimation() {
@@ -110,25 +109,25 @@ class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
         // suspends.
         lifecycleScope.launch {
             // 显示加速动画
-            findViewById<LottieAnimationView>(ViewIds.speedAnimation).visibility = View.VISIBLE
+            findViewById<LottieAnimationView>(R.id.speed_animation).visibility = View.VISIBLE
             // The listener of an earlier start is dropped, so the result step runs once.
-            findViewById<LottieAnimationView>(ViewIds.speedAnimation).removeAllAnimatorListeners()
+            findViewById<LottieAnimationView>(R.id.speed_animation).removeAllAnimatorListeners()
             // 动画结束后显示加速结果
-            findViewById<LottieAnimationView>(ViewIds.speedAnimation)
+            findViewById<LottieAnimationView>(R.id.speed_animation)
                 .addAnimatorListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator?) {}
 
                     override fun onAnimationEnd(animation: Animator?) {
                         // Waits 400 ms after the animation ends before switching to the result
                         // view.
-                        findViewById<LottieAnimationView>(ViewIds.speedAnimation).postDelayed({
+                        findViewById<LottieAnimationView>(R.id.speed_animation).postDelayed({
                             setScanningState(false)
                             // The count is a random number from 10 to 30 inclusive, for example
                             // "已加速17款应用".
-                            findViewById<TextView>(ViewIds.speedResultText).text =
+                            findViewById<TextView>(R.id.speed_result_text).text =
                                 "已加速${(10..30).random()}款应用"
                             // 隐藏加速动画
-                            findViewById<LottieAnimationView>(ViewIds.speedAnimation).visibility = View.GONE
+                            findViewById<LottieAnimationView>(R.id.speed_animation).visibility = View.GONE
                         }, 400L)
 
                     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 
 /**
@@ -53,15 +52,13 @@ public final class SubActivityAboutUs extends BaseActivity implements View.OnCli
     }
 
     private final void bindClickListeners() {
-        // Views are found through ViewIds, but onClick compares against R.id. Both must name the
-        // same views.
-        findViewById(ViewIds.aboutUsTitle).setOnClickListener(this);
-        ((ConstraintLayout) findViewById(ViewIds.settingItemUserProtocol)).setOnClickListener(this);
-        ((ConstraintLayout) findViewById(ViewIds.settingItemPrivacyBook)).setOnClickListener(this);
+        findViewById(R.id.about_us_title).setOnClickListener(this);
+        ((ConstraintLayout) findViewById(R.id.setting_item_user_protocol)).setOnClickListener(this);
+        ((ConstraintLayout) findViewById(R.id.setting_item_privacy_book)).setOnClickListener(this);
     }
 
     private final void setVersionText() {
-        TextView textView = findViewById(ViewIds.aboutUsVersion);
+        TextView textView = findViewById(R.id.about_us_version);
         // The version label is a fixed string and is not read from the package.
         textView.setText("V1.0.1");
     }

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 import com.dorratia.easyclearassistant.utils.ToastKt;
 import com.dorratia.easyclearassistant.view.CustomToolBar;
@@ -56,9 +55,9 @@ public final class SubActivityFeedback extends BaseActivity implements View.OnCl
     }
 
     private final void bindToolbarListeners() {
-        ((CustomToolBar) findViewById(ViewIds.feedbackTitle))
+        ((CustomToolBar) findViewById(R.id.feedback_title))
                 .setOnClickListener(this);
-        ((TextView) findViewById(ViewIds.feedbackDeal)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.feedback_deal)).setOnClickListener(this);
     }
 
     @Override
@@ -77,7 +76,7 @@ public final class SubActivityFeedback extends BaseActivity implements View.OnCl
      * a fixed 2000 ms the page reports success and closes.
      */
     private final void submitFeedback() {
-        Editable editableText = ((EditText) findViewById(ViewIds.feedbackContent)).getText();
+        Editable editableText = ((EditText) findViewById(R.id.feedback_content)).getText();
         boolean isEmpty = TextUtils.isEmpty(editableText);
         if (isEmpty) {
             ToastKt.showToast("请填写反馈信息");
@@ -86,15 +85,15 @@ public final class SubActivityFeedback extends BaseActivity implements View.OnCl
 
         // The activity is captured explicitly so the delayed callback finishes this instance.
         final SubActivityFeedback self = this;
-        ((ProgressBar) findViewById(ViewIds.feedbackProgress)).setVisibility(View.VISIBLE);
-        ((ProgressBar) findViewById(ViewIds.feedbackProgress)).postDelayed(() -> onFeedbackSubmitted(self), 2000L);
+        ((ProgressBar) findViewById(R.id.feedback_progress)).setVisibility(View.VISIBLE);
+        ((ProgressBar) findViewById(R.id.feedback_progress)).postDelayed(() -> onFeedbackSubmitted(self), 2000L);
     }
 
     /**
      * Runs on the progress bar's handler after the delay. It hides the bar, toasts, then finishes.
      */
     private static final void onFeedbackSubmitted(SubActivityFeedback self) {
-        ((ProgressBar) self.findViewById(ViewIds.feedbackProgress)).setVisibility(View.GONE);
+        ((ProgressBar) self.findViewById(R.id.feedback_progress)).setVisibility(View.GONE);
         ToastKt.showToast("反馈成功");
         self.finish();
     }

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 import com.dorratia.easyclearassistant.config.AppConfig;
 
@@ -55,7 +54,7 @@ public final class SubActivityLottieClean extends BaseActivity {
      * 播放清理动画，结束后标记清理状态并退出当前页面。
      */
     private final void playCleanAnimation() {
-        LottieAnimationView lottieView = findViewById(ViewIds.cleanAnimation);
+        LottieAnimationView lottieView = findViewById(R.id.clean_animation);
         lottieView.setVisibility(View.VISIBLE);
         lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -65,7 +64,7 @@ public final class SubActivityLottieClean extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 动画结束后延迟 400ms 再退出。
-                ((LottieAnimationView) findViewById(ViewIds.cleanAnimation)).postDelayed(() -> finishAfterClean((SubActivityLottieClean) SubActivityLottieClean.this), 400L);
+                ((LottieAnimationView) findViewById(R.id.clean_animation)).postDelayed(() -> finishAfterClean((SubActivityLottieClean) SubActivityLottieClean.this), 400L);
             }
 
             // A cancelled animation neither sets the clean flag nor closes the page.
@@ -85,7 +84,7 @@ public final class SubActivityLottieClean extends BaseActivity {
      */
     private static final void finishAfterClean(SubActivityLottieClean self) {
         AppConfig.instance.setCleanOver(true);
-        ((LottieAnimationView) self.findViewById(ViewIds.cleanAnimation)).setVisibility(View.GONE);
+        ((LottieAnimationView) self.findViewById(R.id.clean_animation)).setVisibility(View.GONE);
         self.finish();
     }
 }

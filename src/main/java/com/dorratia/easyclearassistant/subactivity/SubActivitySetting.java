@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 
 public final class SubActivitySetting extends BaseActivity implements View.OnClickListener {
@@ -48,9 +47,9 @@ public final class SubActivitySetting extends BaseActivity implements View.OnCli
     }
 
     private final void bindClickListeners() {
-        findViewById(ViewIds.settingTitle).setOnClickListener(this);
-        ((ConstraintLayout) findViewById(ViewIds.settingItemAboutUs)).setOnClickListener(this);
-        ((ConstraintLayout) findViewById(ViewIds.settingItemFeedback)).setOnClickListener(this);
+        findViewById(R.id.setting_title).setOnClickListener(this);
+        ((ConstraintLayout) findViewById(R.id.setting_item_about_us)).setOnClickListener(this);
+        ((ConstraintLayout) findViewById(R.id.setting_item_feedback)).setOnClickListener(this);
     }
 
     @Override

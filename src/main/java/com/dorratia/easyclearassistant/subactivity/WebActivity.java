@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.ViewIds;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 import com.dorratia.easyclearassistant.view.CustomToolBar;
 
@@ -39,16 +38,16 @@ public final class WebActivity extends BaseActivity {
         this.title = intent == null ? null : intent.getStringExtra("title");
         this.url = getIntent() == null ? null : getIntent().getStringExtra("url");
 
-        ((CustomToolBar) findViewById(ViewIds.aboutUsTitle))
+        ((CustomToolBar) findViewById(R.id.about_us_title))
                 .setCustomBarTitle(this.title == null ? "关于我们" : this.title);
 
-        ((CustomToolBar) findViewById(ViewIds.aboutUsTitle)).setOnClickListener((View view) -> onBackClick(this, view));
+        ((CustomToolBar) findViewById(R.id.about_us_title)).setOnClickListener((View view) -> onBackClick(this, view));
 
-        ((WebView) findViewById(ViewIds.webView)).getSettings().setJavaScriptEnabled(true);
+        ((WebView) findViewById(R.id.web_view)).getSettings().setJavaScriptEnabled(true);
 
         // JavaScript is enabled before loading, so scripts run on the first load.
         if (this.url != null) {
-            WebView webView = (WebView) findViewById(ViewIds.webView);
+            WebView webView = (WebView) findViewById(R.id.web_view);
             String url2 = getUrl();
             webView.loadUrl(url2);
         }

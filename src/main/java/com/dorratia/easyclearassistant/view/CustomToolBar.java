@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.Styleable;
 
 /**
  * 自定义title
@@ -32,7 +31,7 @@ public final class CustomToolBar extends LinearLayout {
         titleView = (TextView) findViewById(R.id.custom_bar_title);
         iconView = (ImageView) findViewById(R.id.custom_bar_title_icon);
 
-            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleable.CustomToolBar);
+            TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CustomToolBar);
             // Indexes 0 to 3 are background, title colour, icon and title. Each missing resource
             // falls back to the default given here.
             int iconSource = typedArray.getResourceId(2,R.drawable.nav_back_b_dark);
