@@ -1,6 +1,6 @@
 package com.dorratia.easyclearassistant.activity;
 
-import com.dorratia.easyclearassistant.c.SoftwareManagerAdapter;
+import com.dorratia.easyclearassistant.adapter.SoftwareManagerAdapter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
-import com.dorratia.easyclearassistant.c.SoftwareManagerAdapter;
+import com.dorratia.easyclearassistant.adapter.SoftwareManagerAdapter;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 import com.dorratia.easyclearassistant.bean.SoftwareInfoBean;
 import com.dorratia.easyclearassistant.packages.PackageUtils;

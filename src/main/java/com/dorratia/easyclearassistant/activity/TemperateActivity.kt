@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.dorratia.easyclearassistant.R
 import com.dorratia.easyclearassistant.base.BaseActivity
-import com.dorratia.easyclearassistant.c.SpeedAdapter
+import com.dorratia.easyclearassistant.adapter.SpeedAdapter
 import com.dorratia.easyclearassistant.bean.AppInfoBean
 import com.dorratia.easyclearassistant.utils.AppInfoRepository
 import kotlinx.coroutines.launch

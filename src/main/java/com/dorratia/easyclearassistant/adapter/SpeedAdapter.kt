@@ -1,4 +1,4 @@
-package com.dorratia.easyclearassistant.c
+package com.dorratia.easyclearassistant.adapter
 
 import android.content.Context
 import android.view.LayoutInflater
@@ -10,31 +10,29 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.dorratia.easyclearassistant.R
 import com.dorratia.easyclearassistant.base.BaseApplication
-import com.dorratia.easyclearassistant.bean.SoftwareInfoBean
+import com.dorratia.easyclearassistant.bean.AppInfoBean
 
 /**
- * Each row shows a name, a size and a toggle icon. A row's state lives in its item's selectStatue,
- * and the total lives in selectedCount.
+ * Each row has a toggle icon. A row's state lives in its item's selectStatue, and the total lives
+ * in selectedCount.
  */
-class SoftwareManagerAdapter : RecyclerView.Adapter<SoftwareManagerAdapter.SoftwareViewHolder>() {
+class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
     private var context: Context? = null
-    private var appList  = ArrayList<SoftwareInfoBean>()
+    private var dataSource  = ArrayList<AppInfoBean>()
     /**
      * Counts only toggles made through the status icon, starting at 0 even if items arrive already
      * selected.
      */
     private var selectedCount = 0
 
-    interface SoftwareSelectionListener {
+    interface SpeedSelectionListener {
         fun onSomeSelected()
         fun onNoneSelected()
     }
 
-    override fun onBindViewHolder(holder: SoftwareViewHolder, position: Int) {
-        val item = appList!![position]
+    override fun onBindViewHolder(holder: SpeedViewHolder, position: Int) {
+        val item = dataSource!![position]
         holder.nameView.text = item.appName
-        // The size is shown exactly as stored on the item, with no formatting here.
-        holder.sizeView.text = item.appSize
 
         // Holders are reused, so a row with an icon must turn the view back on after a row without
         // one hid it.
@@ -67,12 +65,12 @@ class SoftwareManagerAdapter : RecyclerView.Adapter<SoftwareManagerAdapter.Softw
                     selectedCount++
                 }
             }
-            // Notifies the listener only if the context implements SoftwareSelectionListener. A
-            // count of 0 calls onNoneSelected; any other count calls onSomeSelected.
+            // Notifies the listener only if the context implements SpeedSelectionListener. A count
+            // of 0 calls onNoneSelected; any other count calls onSomeSelected.
             context?.let { ctx ->
-                if (selectedCount == 0 && ctx is SoftwareSelectionListener) {
+                if (selectedCount == 0 && ctx is SpeedSelectionListener) {
                     ctx.onNoneSelected()
-                } else if (ctx is SoftwareSelectionListener) {
+                } else if (ctx is SpeedSelectionListener) {
                     ctx.onSomeSelected()
                 }
             }
@@ -82,18 +80,18 @@ class SoftwareManagerAdapter : RecyclerView.Adapter<SoftwareManagerAdapter.Softw
     /**
      * Hands over the items to show and the context that hears the selection callbacks.
      */
-    fun setData(context: Context, items: ArrayList<SoftwareInfoBean>) {
+    fun setData(context: Context, items: ArrayList<AppInfoBean>) {
         this.context = context
-        appList = items
+        dataSource = items
         notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = appList.size
+    override fun getItemCount(): Int = dataSource.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SoftwareViewHolder =
-        SoftwareViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeedViewHolder =
+        SpeedViewHolder(
             LayoutInflater.from(BaseApplication.instance)
-                .inflate(R.layout.adapter_item_software_manager, parent, false)
+                .inflate(R.layout.adapter_item_speed_phone, parent, false)
         )
 
     /**
@@ -105,10 +103,9 @@ class SoftwareManagerAdapter : RecyclerView.Adapter<SoftwareManagerAdapter.Softw
         }
     }
 
-    inner class SoftwareViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val appIcon: ImageView = itemView.findViewById(R.id.software_manager_item_icon)
-        val nameView: TextView = itemView.findViewById(R.id.software_manager_item_name)
-        val sizeView: TextView = itemView.findViewById(R.id.software_manager_item_size_2)
-        val statusView: ImageView = itemView.findViewById(R.id.software_manager_item_statues)
+    inner class SpeedViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val appIcon: ImageView = itemView.findViewById(R.id.adapter_speed_item_icon)
+        val nameView: TextView = itemView.findViewById(R.id.adapter_speed_item_name)
+        val statusView: ImageView = itemView.findViewById(R.id.adapter_speed_item_statues)
     }
 }
