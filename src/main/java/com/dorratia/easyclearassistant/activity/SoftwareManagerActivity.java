@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.format.Formatter;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -42,9 +44,8 @@ import java.util.List;
 public final class SoftwareManagerActivity extends BaseActivity implements View.OnClickListener, SoftwareManagerAdapter.SoftwareSelectionListener {
     public static final Companion companion = new Companion(null);
     /**
-     * Built on first use, once the activity can serve as the context for inflating. Gravity 80 is
-     * Gravity.BOTTOM and the layout is MATCH_PARENT by WRAP_CONTENT, so the dialog spans the width
-     * at the screen bottom. Both dialog buttons report to this activity's onClick.
+     * Built on first use, once the activity can serve as the context for inflating. The dialog spans
+     * the width at the screen bottom. Both dialog buttons report to this activity's onClick.
      */
     private final Lazy uninstallDialog = LazyKt.lazy(new Function0<Dialog>() {
         @Override
@@ -53,8 +54,8 @@ public final class SoftwareManagerActivity extends BaseActivity implements View.
             View contentView = View.inflate(SoftwareManagerActivity.this, R.layout.dialog_uninstall_app, null);
             dialog.setContentView(contentView);
             Window bestWindow = dialog.getWindow();
-            if (bestWindow != null) bestWindow.setGravity(80);
-            if (bestWindow != null) bestWindow.setLayout(-1, -2);
+            if (bestWindow != null) bestWindow.setGravity(Gravity.BOTTOM);
+            if (bestWindow != null) bestWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((TextView) contentView.findViewById(R.id.tv_cancel)).setOnClickListener(SoftwareManagerActivity.this);
             ((TextView) contentView.findViewById(R.id.tv_uninstall)).setOnClickListener(SoftwareManagerActivity.this);
             return dialog;

@@ -81,7 +81,7 @@ public final class SplashActivity extends BaseActivity implements ProtocolPopup.
 
     private final void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         // Finishing here removes the splash, so Back from MainActivity does not return to it.
         finish();

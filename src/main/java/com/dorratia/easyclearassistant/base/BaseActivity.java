@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -28,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(targetActivity, "targetActivity");
         Intent intent = new Intent(context, targetActivity.getClass());
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         if (finishCurrent && (context instanceof Activity) && !((Activity) context).isFinishing()) {
             ((Activity) context).finish();
@@ -39,6 +40,6 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ImmersiveUtils.setImmersive(this);
-        getWindow().addFlags(8192);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
 }

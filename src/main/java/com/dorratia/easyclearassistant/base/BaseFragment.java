@@ -1,6 +1,7 @@
 package com.dorratia.easyclearassistant.base;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -32,9 +33,8 @@ public class BaseFragment extends Fragment {
     public final void checkStoragePermission(Context context, int requestCode, Function0<Unit> hasPermission) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(hasPermission, "hasPermission");
-        // Only read access is checked, but both read and write are requested. A nonzero result
-        // means the permission is not granted.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        // Only read access is checked, but both read and write are requested.
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
         } else {
             // hasPermission runs only when read access is already granted; the request branch does

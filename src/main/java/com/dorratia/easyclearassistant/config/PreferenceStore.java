@@ -1,5 +1,6 @@
 package com.dorratia.easyclearassistant.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorratia.easyclearassistant.base.BaseApplication;
@@ -120,7 +121,7 @@ public abstract class PreferenceStore {
         public final SharedPreferences invoke() {
             // This throws through getInstance if BaseApplication has not run onCreate. The file
             // name is taken from the subclass at this point.
-            return BaseApplication.Companion.getInstance().getSharedPreferences(PreferenceStore.this.getPreferenceName(), 0);
+            return BaseApplication.Companion.getInstance().getSharedPreferences(PreferenceStore.this.getPreferenceName(), Context.MODE_PRIVATE);
         }
     }
 }

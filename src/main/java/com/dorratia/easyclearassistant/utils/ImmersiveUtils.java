@@ -51,7 +51,7 @@ public class ImmersiveUtils {
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         // Below API 19 the real metrics stay at 0x0, so both differences are negative and this
         // returns false.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             display.getRealMetrics(realDisplayMetrics);
         }
         int realHeight = realDisplayMetrics.heightPixels;
@@ -86,7 +86,7 @@ public class ImmersiveUtils {
             layoutParams.gravity = Gravity.END;
         }
         view.setLayoutParams(layoutParams);
-        view.setBackgroundColor(Color.parseColor("#00000000"));
+        view.setBackgroundColor(Color.TRANSPARENT);
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         // The placeholder goes on the decor view, beside the content view rather than inside it.
         decorView.addView(view);

@@ -1,5 +1,6 @@
 package com.dorratia.easyclearassistant.utils;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.dorratia.easyclearassistant.base.BaseApplication;
@@ -10,8 +11,7 @@ import com.dorratia.easyclearassistant.base.BaseApplication;
 public final class ToastKt {
     public static final void showToast(String msg) {
         Toast toast = Toast.makeText(BaseApplication.instance, msg, Toast.LENGTH_LONG);
-        // 17 is the value of Gravity.CENTER, so the toast appears mid-screen.
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }

@@ -32,13 +32,12 @@ public final class CustomToolBar extends LinearLayout {
         iconView = (ImageView) findViewById(R.id.custom_bar_title_icon);
 
             TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.CustomToolBar);
-            // Indexes 0 to 3 are background, title colour, icon and title. Each missing resource
-            // falls back to the default given here.
-            int iconSource = typedArray.getResourceId(2,R.drawable.nav_back_b_dark);
-            String title = typedArray.getString(3);
+            // Each missing resource falls back to the default given here.
+            int iconSource = typedArray.getResourceId(R.styleable.CustomToolBar_custom_bar_icon,R.drawable.nav_back_b_dark);
+            String title = typedArray.getString(R.styleable.CustomToolBar_custom_bar_title);
             // Read as a resource id, so the title colour must be a colour reference.
-            int titleColor = typedArray.getResourceId(1,R.color.white);
-            int backgroundColor = typedArray.getResourceId(0,R.color.title_fragment);
+            int titleColor = typedArray.getResourceId(R.styleable.CustomToolBar_custom_bar_color,R.color.white);
+            int backgroundColor = typedArray.getResourceId(R.styleable.CustomToolBar_custom_bar_background,R.color.title_fragment);
             iconView.setImageResource(iconSource);
             titleView.setText(title);
             titleView.setTextColor(getResources().getColor(titleColor));

@@ -2,11 +2,14 @@ package com.dorratia.easyclearassistant.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,23 +72,22 @@ public final class ProtocolPopup extends PopupWindow implements View.OnClickList
         };
         ForegroundColorSpan userAgreementColor = new ForegroundColorSpan(Color.parseColor("#1CD28B"));
         ForegroundColorSpan privacyColor = new ForegroundColorSpan(Color.parseColor("#1CD28B"));
-        StyleSpan welcomeBold = new StyleSpan(1);
-        StyleSpan hintBold = new StyleSpan(1);
+        StyleSpan welcomeBold = new StyleSpan(Typeface.BOLD);
+        StyleSpan hintBold = new StyleSpan(Typeface.BOLD);
         builder.append(string);
         // 12 is the length of 《软件许可以及服务协议》 including the brackets.
         int end2 = start2 + 12;
-        // 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        builder.setSpan(userAgreementSpan, start2, end2, 18);
+        builder.setSpan(userAgreementSpan, start2, end2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // 8 is the length of 《隐私保护指引》 including the brackets.
         int end3 = start3 + 8;
-        builder.setSpan(privacySpan, start3, end3, 18);
-        builder.setSpan(userAgreementColor, start2, end2, 18);
-        builder.setSpan(privacyColor, start3, end3, 18);
-        builder.setSpan(welcomeBold, start, start + 2, 18);
-        // 12 is the length of 如您同意，请点击“同意” and 2 is the length of 欢迎. StyleSpan(1) is bold.
-        builder.setSpan(hintBold, start4, start4 + 12, 18);
+        builder.setSpan(privacySpan, start3, end3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(userAgreementColor, start2, end2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(privacyColor, start3, end3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(welcomeBold, start, start + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        // 12 is the length of 如您同意，请点击“同意” and 2 is the length of 欢迎.
+        builder.setSpan(hintBold, start4, start4 + 12, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // A transparent highlight stops the tapped link from being shaded.
-        contentView.setHighlightColor(0);
+        contentView.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(builder);
@@ -97,8 +99,8 @@ public final class ProtocolPopup extends PopupWindow implements View.OnClickList
     public final void show( android.view.View parent) {
         // The text and its spans are rebuilt on every show.
         applySpans();
-        // Gravity 0 at offset 0,0 places the full-size popup at the window origin.
-        showAtLocation(parent, 0, 0, 0);
+        // At offset 0,0 the full-size popup sits at the window origin.
+        showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override
