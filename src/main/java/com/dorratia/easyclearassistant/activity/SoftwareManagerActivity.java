@@ -53,9 +53,9 @@ public final class SoftwareManagerActivity extends BaseActivity implements View.
             final Dialog dialog = new Dialog(SoftwareManagerActivity.this);
             View contentView = View.inflate(SoftwareManagerActivity.this, R.layout.dialog_uninstall_app, null);
             dialog.setContentView(contentView);
-            Window bestWindow = dialog.getWindow();
-            if (bestWindow != null) bestWindow.setGravity(Gravity.BOTTOM);
-            if (bestWindow != null) bestWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            Window window = dialog.getWindow();
+            if (window != null) window.setGravity(Gravity.BOTTOM);
+            if (window != null) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((TextView) contentView.findViewById(R.id.tv_cancel)).setOnClickListener(SoftwareManagerActivity.this);
             ((TextView) contentView.findViewById(R.id.tv_uninstall)).setOnClickListener(SoftwareManagerActivity.this);
             return dialog;

@@ -38,7 +38,7 @@ class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
         }
     }
 
-    private val controller by lazy { SpeedAdapter() }
+    private val adapter by lazy { SpeedAdapter() }
 
     /**
      * getAppList runs on first access only. The result is then reused for this activity's
@@ -52,8 +52,8 @@ class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appItems.addAll(appList)
-        controller.setData(this, appItems)
-        findViewById<RecyclerView>(R.id.speed_app_list).adapter = controller
+        adapter.setData(this, appItems)
+        findViewById<RecyclerView>(R.id.speed_app_list).adapter = adapter
         bindClickListeners()
         startSpeedAnimation()
 
@@ -65,7 +65,7 @@ class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
      * and the result text. The last line shows whichever of those two ids was picked.
      */
     private fun setScanningState(isVisible: Boolean) {
-        val backButtonId = if (isVisible) {
+        val shownViewId = if (isVisible) {
             findViewById<LottieAnimationView>(R.id.speed_select_animation).visibility = View.VISIBLE
             findViewById<TextView>(R.id.speed_header_text).visibility = View.VISIBLE
             findViewById<TextView>(R.id.speed_tip_text).visibility = View.VISIBLE
@@ -81,7 +81,7 @@ class SpeedPhoneActivity : BaseActivity(R.layout.activity_speed_phone),
             findViewById<TextView>(R.id.speed_done_text).visibility = View.VISIBLE
             R.id.speed_result_text
         }
-        findViewById<TextView>(backButtonId).visibility = View.VISIBLE
+        findViewById<TextView>(shownViewId).visibility = View.VISIBLE
     }
 
     private fun enableStartButton() {

@@ -64,7 +64,7 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
             intervalDay
         // Must run after the protect text is set above, because it reads that text to build the
         // span.
-        initKeyboardChangeStyle()
+        highlightProtectDays()
     }
 
 
@@ -77,7 +77,7 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
                 SubActivitySetting.companion.launch(BaseApplication.instance, false)
             }
             com.dorratia.easyclearassistant.R.id.frag_clear_clear_tv -> {
-                delBK()
+                cleanCache()
             }
             com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_first -> {
                 SpeedPhoneActivity.start(BaseApplication.instance, finish = false)
@@ -107,7 +107,7 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
     /**
      * 高亮“护”字后面的字符
      */
-    private fun initKeyboardChangeStyle() {
+    private fun highlightProtectDays() {
         val strSpan = ForegroundColorSpan(Color.parseColor("#1CD28B"))
         val ss = SpannableStringBuilder()
         val str = view?.findViewById<TextView>(R.id.frag_clear_protect)!!.text
@@ -143,7 +143,7 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
         view?.findViewById<TextView>(R.id.clear_size)!!.text = "缓存垃圾"
         view?.findViewById<TextView>(R.id.frag_clear_clear_tv)!!.text = "一键清理"
         // With cleanDeal false, the next tap on the clean button takes the animation branch in
-        // delBK.
+        // cleanCache.
         AppConfig.instance.cleanDeal = false
         AppConfig.instance.homeCacheSize += (0..10).random()
         // For example, homeCacheSize 12 and a random part of 7 shows "12.7MB".
@@ -200,7 +200,7 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
     /**
      * 删除缓存
      */
-    private fun delBK() {
+    private fun cleanCache() {
         // First tap: play the clean animation and record the time. Later taps: run the scan below,
         // until showCacheJunk clears cleanDeal.
         if (AppConfig.instance.cleanDeal) {
@@ -241,12 +241,12 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
     /**
      * 判断是否有权限
      */
-    private fun checkAndStart(clazz: BaseActivity, type: Int) {
+    private fun checkAndStart(target: BaseActivity, requestCode: Int) {
         lifecycleScope.launch {
-            // type is passed through as the request code, so the result is routed back to
+            // The request code routes the permission result back to
             // onRequestPermissionsResult.
-            checkStoragePermission(BaseApplication.instance, type) {
-                clazz.startTargetActivity(BaseApplication.instance, clazz, false)
+            checkStoragePermission(BaseApplication.instance, requestCode) {
+                target.startTargetActivity(BaseApplication.instance, target, false)
             }
         }
     }

@@ -33,12 +33,9 @@ public final class ProtocolPopup extends PopupWindow implements View.OnClickList
         super(mContext);
         context = mContext;
         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_protocol, null);
-        View any = view.findViewById(R.id.tv_protocol_content);
-        contentView = (TextView) any;
-        View any2 = view.findViewById(R.id.tv_agree);
-        agreeButton = any2;
-        View any3 = view.findViewById(R.id.tv_refuse);
-        refuseButton = any3;
+        contentView = view.findViewById(R.id.tv_protocol_content);
+        agreeButton = view.findViewById(R.id.tv_agree);
+        refuseButton = view.findViewById(R.id.tv_refuse);
         agreeButton.setOnClickListener(this);
         refuseButton.setOnClickListener(this);
         setContentView(view);
@@ -52,12 +49,12 @@ public final class ProtocolPopup extends PopupWindow implements View.OnClickList
     private final void applySpans() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String string = context.getString(R.string.protocol_content);
-        int start = string.indexOf("欢迎");
+        int welcomeStart = string.indexOf("欢迎");
         // The whole-string search requires protocol_content to contain all four phrases. A missing
         // one gives -1 and makes setSpan throw.
-        int start2 = string.indexOf("《软件许可以及服务协议》");
-        int start3 = string.indexOf("《隐私保护指引》");
-        int start4 = string.indexOf("如您同意，请点击“同意”");
+        int agreementStart = string.indexOf("《软件许可以及服务协议》");
+        int privacyStart = string.indexOf("《隐私保护指引》");
+        int hintStart = string.indexOf("如您同意，请点击“同意”");
         ClickableSpan userAgreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -76,16 +73,16 @@ public final class ProtocolPopup extends PopupWindow implements View.OnClickList
         StyleSpan hintBold = new StyleSpan(Typeface.BOLD);
         builder.append(string);
         // 12 is the length of 《软件许可以及服务协议》 including the brackets.
-        int end2 = start2 + 12;
-        builder.setSpan(userAgreementSpan, start2, end2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        int agreementEnd = agreementStart + 12;
+        builder.setSpan(userAgreementSpan, agreementStart, agreementEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // 8 is the length of 《隐私保护指引》 including the brackets.
-        int end3 = start3 + 8;
-        builder.setSpan(privacySpan, start3, end3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(userAgreementColor, start2, end2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(privacyColor, start3, end3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        builder.setSpan(welcomeBold, start, start + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        int privacyEnd = privacyStart + 8;
+        builder.setSpan(privacySpan, privacyStart, privacyEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(userAgreementColor, agreementStart, agreementEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(privacyColor, privacyStart, privacyEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(welcomeBold, welcomeStart, welcomeStart + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // 12 is the length of 如您同意，请点击“同意” and 2 is the length of 欢迎.
-        builder.setSpan(hintBold, start4, start4 + 12, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(hintBold, hintStart, hintStart + 12, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // A transparent highlight stops the tapped link from being shaded.
         contentView.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
