@@ -14,14 +14,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Screen that plays a clear animation on request, then swaps the pre-clear views for a result
  * title and text.
  */
 public final class ClearVideoActivity extends BaseActivity implements View.OnClickListener {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     /**
      * Shows the animation view and attaches the end listener that moves the screen to its result
      * state.
@@ -93,10 +92,6 @@ public final class ClearVideoActivity extends BaseActivity implements View.OnCli
 
     public static final class Companion {
         private Companion() {}
-
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
 
         /**
          * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start this screen. The caller is

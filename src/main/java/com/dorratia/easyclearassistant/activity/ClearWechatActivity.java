@@ -15,13 +15,12 @@ import com.dorratia.easyclearassistant.R;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 import com.dorratia.easyclearassistant.view.CustomToolBar;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Same flow as the video screen, except that the result text is never set here.
  */
 public final class ClearWechatActivity extends BaseActivity implements View.OnClickListener {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     private void startClearAnimation() {
         ((LottieAnimationView) findViewById(R.id.wechat_clear_animation)).setVisibility(View.VISIBLE);
         ((LottieAnimationView) findViewById(R.id.wechat_clear_animation)).addAnimatorListener(new Animator.AnimatorListener() {
@@ -85,10 +84,6 @@ public final class ClearWechatActivity extends BaseActivity implements View.OnCl
 
     public static final class Companion {
         private Companion() {}
-
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
 
         /**
          * FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context. The caller is

@@ -16,7 +16,6 @@ import com.dorratia.easyclearassistant.base.BaseActivity;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -26,7 +25,7 @@ import java.text.DecimalFormat;
  * optimized layout.
  */
 public final class OptimizeNetActivity extends BaseActivity {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     /**
      * Picked once per activity instance on first read, so every animation frame builds on the same
      * base.
@@ -88,10 +87,6 @@ public final class OptimizeNetActivity extends BaseActivity {
 
     public static final class Companion {
         private Companion() {}
-
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
 
         public final void start(Context context, boolean finishCurrent) {
             Intent intent = new Intent(context, OptimizeNetActivity.class);

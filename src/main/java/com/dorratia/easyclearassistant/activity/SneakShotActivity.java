@@ -12,13 +12,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows an animation and, once it ends, replaces it with the result title and text.
  */
 public final class SneakShotActivity extends BaseActivity implements View.OnClickListener {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     private void playAnimation() {
         ((LottieAnimationView) findViewById(R.id.sneak_shot_animation)).addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {}
@@ -72,10 +71,6 @@ public final class SneakShotActivity extends BaseActivity implements View.OnClic
 
     public static final class Companion {
         private Companion() {}
-
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
 
         /**
          * FLAG_ACTIVITY_NEW_TASK allows a non-Activity context. The caller is finished only when

@@ -31,7 +31,6 @@ import com.dorratia.easyclearassistant.utils.LogUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ import java.util.List;
  * reports a selection.
  */
 public final class SoftwareManagerActivity extends BaseActivity implements View.OnClickListener, SoftwareManagerAdapter.SoftwareSelectionListener {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
     /**
      * Built on first use, once the activity can serve as the context for inflating. The dialog spans
      * the width at the screen bottom. Both dialog buttons report to this activity's onClick.
@@ -164,7 +163,6 @@ public final class SoftwareManagerActivity extends BaseActivity implements View.
 
     public static final class Companion {
         private Companion() {}
-        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) { this(); }
 
         public final void start(Context context, boolean finishCurrent) {
             Intent intent = new Intent(context, SoftwareManagerActivity.class);

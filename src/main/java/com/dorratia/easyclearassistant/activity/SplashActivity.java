@@ -60,19 +60,16 @@ public final class SplashActivity extends BaseActivity implements ProtocolPopup.
      * already accepted, or from onAgree.
      */
     private final void scheduleNavigation() {
-        SplashActivity activity = this;
         getMainHandler().postDelayed(() -> {
-            navigateHome(activity);
+            navigateHome(this);
         }, 3000L);
     }
 
     private static final void navigateHome(SplashActivity activity) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.openMainActivity();
     }
 
     private static final void showPrivacyDialog(SplashActivity activity) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         ProtocolPopup privacyDialog = activity.getPrivacyDialog();
         ConstraintLayout constraintLayout = (ConstraintLayout) activity.findViewById(R.id.splash_container);
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "splash_container");
@@ -108,9 +105,8 @@ public final class SplashActivity extends BaseActivity implements ProtocolPopup.
         // showProtocol stays false until the user agrees, so the dialog appears on every launch
         // before that.
         if (!AppConfig.INSTANCE.getShowProtocol()) {
-            SplashActivity splashActivity = this;
             ((ConstraintLayout) findViewById(R.id.splash_container)).post(() -> {
-                showPrivacyDialog(splashActivity);
+                showPrivacyDialog(this);
             });
             // Navigation is left to onAgree.
             return;

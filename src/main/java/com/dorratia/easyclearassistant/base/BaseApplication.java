@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.dorratia.easyclearassistant.config.AppConfig;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public class BaseApplication extends Application {
 
     public static BaseApplication instance;
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @Override
     public void onCreate() {
@@ -33,17 +32,12 @@ public class BaseApplication extends Application {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         /**
          * Throws UninitializedPropertyAccessException if called before onCreate has set the
          * instance.
          */
         public final BaseApplication getInstance() {
-            BaseApplication baseApplication = BaseApplication.instance;
-            if (baseApplication != null) {
+            if (instance != null) {
                 return instance;
             }
             Intrinsics.throwUninitializedPropertyAccessException("instance");

@@ -15,21 +15,6 @@ public class BaseFragment extends Fragment {
         super(i);
     }
 
-    /**
-     * Default-argument entry point. Bit 2 of mask resets requestCode to 0, and a non-null marker
-     * always throws.
-     */
-    public static void checkStoragePermission$default(BaseFragment baseFragment, Context context, int requestCode, Function0 hasPermission, int mask, Object marker) {
-        if (marker == null) {
-            if ((mask & 2) != 0) {
-                requestCode = 0;
-            }
-            baseFragment.checkStoragePermission(context, requestCode, hasPermission);
-            return;
-        }
-        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: checkAccessStoragePermission");
-    }
-
     public final void checkStoragePermission(Context context, int requestCode, Function0<Unit> hasPermission) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(hasPermission, "hasPermission");
