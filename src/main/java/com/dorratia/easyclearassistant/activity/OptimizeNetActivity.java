@@ -59,7 +59,7 @@ public final class OptimizeNetActivity extends BaseActivity {
             // FLOOR truncates to at most two decimals and "0.##" drops trailing zeros, so 19.5
             // shows as "19.5" and 20.0 as "20".
             fmt.setRoundingMode(RoundingMode.FLOOR);
-            final String formattedNumber = fmt.format((Object) Float.valueOf(value));
+            final String formattedNumber = fmt.format(value);
             ((TextView) findViewById(R.id.optimize_net_value)).setText(formattedNumber);
         });
     }

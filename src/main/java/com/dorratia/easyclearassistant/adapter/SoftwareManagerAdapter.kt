@@ -31,7 +31,7 @@ class SoftwareManagerAdapter : RecyclerView.Adapter<SoftwareManagerAdapter.Softw
     }
 
     override fun onBindViewHolder(holder: SoftwareViewHolder, position: Int) {
-        val item = appList!![position]
+        val item = appList[position]
         holder.nameView.text = item.appName
         // The size is shown exactly as stored on the item, with no formatting here.
         holder.sizeView.text = item.appSize

@@ -31,7 +31,7 @@ class SpeedAdapter : RecyclerView.Adapter<SpeedAdapter.SpeedViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: SpeedViewHolder, position: Int) {
-        val item = dataSource!![position]
+        val item = dataSource[position]
         holder.nameView.text = item.appName
 
         // Holders are reused, so a row with an icon must turn the view back on after a row without

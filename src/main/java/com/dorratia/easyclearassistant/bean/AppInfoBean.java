@@ -59,11 +59,7 @@ public final class AppInfoBean {
     @Override
     public int hashCode() {
         int hashCode = ((appName.hashCode() * 31) + Arrays.hashCode(appIcon)) * 31;
-        boolean selected = selectStatue;
-        if (selected) {
-            selected = true;
-        }
-        return hashCode + (selected ? 1 : 0 );
+        return hashCode + (selectStatue ? 1 : 0);
     }
 
     @Override

@@ -68,12 +68,7 @@ public final class SoftwareInfoBean {
         // last. Flipping selectStatue changes the hash, so do not toggle it while the bean sits in
         // a hashed collection.
         int hashCode = ((((packName.hashCode() * 31) + appName.hashCode()) * 31) + Arrays.hashCode(appIcon)) * 31;
-        int hashCode2 = appSize.hashCode();
-        boolean selected = selectStatue;
-        if (selected) {
-            selected = true;
-        }
-        return ((hashCode + hashCode2) * 31) + (selected ? 1 : 0 );
+        return ((hashCode + appSize.hashCode()) * 31) + (selectStatue ? 1 : 0);
     }
 
     @Override

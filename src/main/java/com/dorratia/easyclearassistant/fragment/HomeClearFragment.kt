@@ -60,7 +60,7 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
         }
 
         val intervalDay: String = "已为您守护${DateUtils.INSTANCE.getDaysSinceFirstLaunch()}天"
-        view?.findViewById<TextView>(com.dorratia.easyclearassistant.R.id.frag_clear_protect)!!.text =
+        view?.findViewById<TextView>(R.id.frag_clear_protect)!!.text =
             intervalDay
         // Must run after the protect text is set above, because it reads that text to build the
         // span.
@@ -73,32 +73,32 @@ class HomeClearFragment(layoutId: Int = R.layout.home_frag_clear_layout) : BaseF
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.dorratia.easyclearassistant.R.id.title_icon -> {
+            R.id.title_icon -> {
                 SubActivitySetting.companion.launch(BaseApplication.instance, false)
             }
-            com.dorratia.easyclearassistant.R.id.frag_clear_clear_tv -> {
+            R.id.frag_clear_clear_tv -> {
                 cleanCache()
             }
-            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_first -> {
+            R.id.frag_clear_mid_layout_first -> {
                 SpeedPhoneActivity.start(BaseApplication.instance, finish = false)
             }
-            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_second -> {
+            R.id.frag_clear_mid_layout_second -> {
                 checkAndStart(ClearWechatActivity(), 1000)
             }
-            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_third -> {
+            R.id.frag_clear_mid_layout_third -> {
                 checkAndStart(ClearVideoActivity(), 1001)
             }
-            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_forty,
-            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_forty_deal -> {
+            R.id.frag_clear_mid_layout_forty,
+            R.id.frag_clear_mid_layout_forty_deal -> {
                 TemperateActivity.start(BaseApplication.instance, false)
             }
-            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_net_optimized_deal -> {
+            R.id.frag_clear_mid_layout_net_optimized_deal -> {
                 OptimizeNetActivity.companion.start(BaseApplication.instance, false)
             }
-            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_software_manager_deal -> {
+            R.id.frag_clear_mid_layout_software_manager_deal -> {
                 checkAndStart(SoftwareManagerActivity(), 1002)
             }
-            com.dorratia.easyclearassistant.R.id.frag_clear_mid_layout_sneak_shot_deal -> {
+            R.id.frag_clear_mid_layout_sneak_shot_deal -> {
                 SneakShotActivity.companion.start(BaseApplication.instance, false)
             }
         }

@@ -64,7 +64,7 @@ public final class SubActivityLottieClean extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 动画结束后延迟 400ms 再退出。
-                ((LottieAnimationView) findViewById(R.id.clean_animation)).postDelayed(() -> finishAfterClean((SubActivityLottieClean) SubActivityLottieClean.this), 400L);
+                ((LottieAnimationView) findViewById(R.id.clean_animation)).postDelayed(() -> finishAfterClean(SubActivityLottieClean.this), 400L);
             }
 
             // A cancelled animation neither sets the clean flag nor closes the page.

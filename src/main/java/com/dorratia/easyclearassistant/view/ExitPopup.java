@@ -1,13 +1,11 @@
 package com.dorratia.easyclearassistant.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dorratia.easyclearassistant.R;
 
@@ -27,14 +25,11 @@ public final class ExitPopup extends PopupWindow implements View.OnClickListener
         setClippingEnabled(false);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable((Drawable) null);
-        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_exit_app, (ViewGroup) null);
+        setBackgroundDrawable(null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_exit_app, null);
         setContentView(view);
-        View contentView = getContentView();
-        TextView view2 = (TextView) contentView.findViewById(R.id.tv_exit);
-        view2.setOnClickListener((View.OnClickListener) this);
-        TextView view3 = (TextView) contentView.findViewById(R.id.tv_not_exit);
-        view3.setOnClickListener((View.OnClickListener) this);
+        view.findViewById(R.id.tv_exit).setOnClickListener(this);
+        view.findViewById(R.id.tv_not_exit).setOnClickListener(this);
     }
 
     /**
