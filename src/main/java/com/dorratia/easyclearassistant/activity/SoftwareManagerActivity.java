@@ -154,13 +154,6 @@ public final class SoftwareManagerActivity extends BaseActivity implements View.
         });
     }
 
-    /**
-     * Static accessor the inner receiver uses to reach the lazily built dialog.
-     */
-    public static final Dialog getDialogFor(SoftwareManagerActivity owner) {
-        return owner.getUninstallDialog();
-    }
-
     public static final class Companion {
         private Companion() {}
 
@@ -187,7 +180,7 @@ public final class SoftwareManagerActivity extends BaseActivity implements View.
         public void onReceive(Context context, Intent intent) {
             LogUtils.print("UnInstallAppBroadcast-onReceive");
             // Dismisses only a showing dialog, then always finishes the screen.
-            if (getDialogFor(SoftwareManagerActivity.this).isShowing()) getDialogFor(SoftwareManagerActivity.this).dismiss();
+            if (getUninstallDialog().isShowing()) getUninstallDialog().dismiss();
             finish();
         }
     }

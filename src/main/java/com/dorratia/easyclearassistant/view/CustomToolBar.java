@@ -45,7 +45,7 @@ public final class CustomToolBar extends LinearLayout {
             typedArray.recycle();
     }
 
-    public final void setCustomBarClickListener(android.view.View.OnClickListener listener) {
+    public final void setCustomBarClickListener(View.OnClickListener listener) {
            // The listener covers the whole bar, not only the icon.
            setOnClickListener(listener);
     }

@@ -93,7 +93,7 @@ public final class ProtocolPopup extends PopupWindow implements View.OnClickList
     /**
      * 显示
      */
-    public final void show( android.view.View parent) {
+    public final void show(View parent) {
         // The text and its spans are rebuilt on every show.
         applySpans();
         // At offset 0,0 the full-size popup sits at the window origin.
@@ -101,7 +101,7 @@ public final class ProtocolPopup extends PopupWindow implements View.OnClickList
     }
 
     @Override
-    public void onClick( android.view.View view) {
+    public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_agree) {
             // The popup never dismisses itself. With no listener on the context, taps do nothing.
