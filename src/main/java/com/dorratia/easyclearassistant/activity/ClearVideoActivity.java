@@ -14,7 +14,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 
-
 /**
  * Screen that plays a clear animation on request, then swaps the pre-clear views for a result
  * title and text.

@@ -15,7 +15,6 @@ import com.dorratia.easyclearassistant.R;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 import com.dorratia.easyclearassistant.view.CustomToolBar;
 
-
 /**
  * Same flow as the video screen, except that the result text is never set here.
  */

@@ -12,7 +12,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dorratia.easyclearassistant.R;
 import com.dorratia.easyclearassistant.base.BaseActivity;
 
-
 /**
  * Shows an animation and, once it ends, replaces it with the result title and text.
  */
